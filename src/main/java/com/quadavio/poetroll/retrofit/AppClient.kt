@@ -1,0 +1,54 @@
+package com.quadavio.poetroll.retrofit
+
+import java.util.concurrent.TimeUnit
+
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class AppClient {
+    private var retrofit: Retrofit? = null
+    private var newRetrofit: Retrofit? = null
+    /**
+     * Retrofit requires a base URL ending in a slash so that relative endpoint paths resolve under
+     * it.
+     */
+    val BASE_URL = "https://api.example/app_api/api/"
+    val NEW_BASE_URL = "https://api.example/webservices/"
+
+    /**
+     * Both Retrofit instances share this one OkHttpClient, including its timeouts.
+     */
+    private val okHttpClient = OkHttpClient.Builder()
+        .readTimeout(22000, TimeUnit.SECONDS)
+        .connectTimeout(22000, TimeUnit.SECONDS)
+        .build()
+
+    val client: Retrofit?
+        get() {
+            // Built on first access and cached, so later calls return the same instance.
+            if (retrofit == null)
+                retrofit = Retrofit.Builder()
+                    .client(okHttpClient)
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+
+            return retrofit
+        }
+
+
+    // Cached separately so it always targets NEW_BASE_URL
+    val newClient: Retrofit?
+        get() {
+            if (newRetrofit == null)
+                newRetrofit = Retrofit.Builder()
+                    .client(okHttpClient)
+                    .baseUrl(NEW_BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+
+            return newRetrofit
+        }
+}

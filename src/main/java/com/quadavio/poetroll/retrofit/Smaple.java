@@ -1,0 +1,7 @@
+package com.quadavio.poetroll.retrofit;
+
+/**
+ * Package-private and has no members.
+ */
+interface Smaple {
+}

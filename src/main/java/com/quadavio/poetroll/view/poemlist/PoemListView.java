@@ -1,0 +1,41 @@
+package com.quadavio.poetroll.view.poemlist;
+
+import com.quadavio.poetroll.models.response.Model;
+import com.quadavio.poetroll.models.response.add_poem.AddPoemBean;
+import com.quadavio.poetroll.models.response.poems.DataItem;
+import com.quadavio.poetroll.models.response.poems.PoemsBean;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Both onfavSuccess overloads accept null, so a bare null argument is ambiguous; cast it to
+ * AddPoemBean or Model.
+ */
+public interface PoemListView {
+    interface Presenter {
+        void getPoemList(int level);
+
+        /**
+         * The search text must be non-null; matching items return through setLocalSerach as a
+         * non-null list.
+         */
+        void getFromLocal(@NotNull CharSequence cp);
+
+        void addToFav(int id, @NotNull String fav);
+    }
+
+    interface View {
+        void onSuccess(@Nullable PoemsBean talentBean);
+
+        void onfavSuccess(@Nullable AddPoemBean addPoemBean);
+
+        void setLocalSerach(@NotNull List<DataItem> dataItemFilter);
+
+        void onfavSuccess(@Nullable Model addPoemBean);
+
+        void addTofav(int position, String value);
+    }
+}

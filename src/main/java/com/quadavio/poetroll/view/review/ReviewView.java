@@ -1,0 +1,32 @@
+package com.quadavio.poetroll.view.review;
+
+import com.quadavio.poetroll.models.response.add_poem.AddPoemBean;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Package-private, so only classes in the review package can implement or use it.
+ */
+interface ReviewView {
+
+    interface Presenter {
+
+        /**
+         * The comment text must be non-null, but the id may be null.
+         */
+        void send(@NotNull String comment, @Nullable String id);
+
+    }
+
+
+    interface View {
+
+        void onError();
+
+        void onCommentSuccess(@Nullable AddPoemBean addPoemBean);
+
+
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.quadavio.poetroll.view.wishes_compliments;
+
+import com.quadavio.poetroll.models.response.Model;
+import com.quadavio.poetroll.models.response.add_poem.AddPoemBean;
+import com.quadavio.poetroll.models.response.poems.DataItem;
+import com.quadavio.poetroll.models.response.poems.PoemsBean;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface WishesView {
+    interface Presenter {
+        void getPoemList(int cpage);
+
+        void getFromLocal(@NotNull CharSequence cp);
+
+        void addToFav(int id, @NotNull String fav);
+    }
+
+    interface View {
+        void onSuccess(@Nullable PoemsBean poemsBean);
+
+        void onfavSuccess(@Nullable AddPoemBean addPoemBean);
+
+        void setLocalSerach(@NotNull List<DataItem> s);
+
+        void onfavSuccess(@Nullable Model addPoemBean);
+
+        void addTofav(int position, String value);
+    }
+}
