@@ -10,12 +10,12 @@ object Constant {
      * Both services are built once, on first access to Constant. Each is null when its client is
      * null, so callers need safe calls.
      */
-    val apiServices: PetrollService? = AppClient().getClient()?.create(
+    val apiServices: PetrollService? = AppClient().client?.create(
         PetrollService::class.java)
 
 
 
-    val newapiServices: PetrollService? = AppClient().getNewClient()?.create(
+    val newapiServices: PetrollService? = AppClient().newClient?.create(
         PetrollService::class.java
     )
 

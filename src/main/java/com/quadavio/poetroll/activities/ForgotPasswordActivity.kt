@@ -53,7 +53,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener {
     private fun change() {
         // Dismissed in every callback branch and in onPause.
         dialog.show()
-        Constant.getApiServices()!!
+        Constant.apiServices!!
                 .resetPassword(Input7(userToken, password.text.toString()))
                 .enqueue(object : Callback<Model> {
                     override fun onResponse(call: Call<Model>?, response: Response<Model>?) {

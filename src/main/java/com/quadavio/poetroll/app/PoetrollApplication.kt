@@ -17,7 +17,7 @@ class PoetrollApplication : Application() {
          * Builds a new OfflineDataRepository on every call from the stored application instance.
          * Call only after onCreate has run, since instance is null until then.
          */
-        fun getOffLineDataRepository(): OfflineDataRepository? {
+        val offLineDataRepository: OfflineDataRepository? get() {
 
             Log.e("INSTANCE","${PoetrollApplication().get()}")
 

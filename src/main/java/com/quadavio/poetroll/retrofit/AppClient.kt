@@ -14,8 +14,15 @@ class AppClient {
      * Retrofit requires a base URL ending in a slash so that relative endpoint paths resolve under
      * it.
      */
-    val BASE_URL = "https://api.example/app_api/api/"
-    val NEW_BASE_URL = "https://api.example/webservices/"
+    val BASE_URL = onBackend("https://api.example/app_api/api/")
+    val NEW_BASE_URL = onBackend("https://api.example/webservices/")
+
+    /**
+     * The system property poetroll.backend (e.g. http://127.0.0.1:8080), when set, replaces the
+     * scheme and host of both URLs.
+     */
+    private fun onBackend(url: String): String =
+        System.getProperty("poetroll.backend")?.let { url.replace("https://api.example", it) } ?: url
 
     /**
      * Both Retrofit instances share this one OkHttpClient, including its timeouts.

@@ -203,7 +203,7 @@ class BookListPresenter(
 
                 //get from network
                 val guestUser = Constant.GUEST_USER
-                val call: Call<Model?>? =
+                val call: Call<Model>? =
                     Constant.apiServices?.getPoemImageDetails(
                         Input2(
                             guestUser,

@@ -19,7 +19,7 @@ class MyFavouritPresenter(var mActivity: Activity, var mView: MyFavouiteView.Vie
      */
     override fun addToFav(like: Int, poemId: String?) {
         var token: String = Prefs.getString("TOKEN", "")
-        var call = Constant.getNewapiServices()!!.addToFav(token, poemId!!, like)
+        var call = Constant.newapiServices!!.addToFav(token, poemId!!, like)
         call.enqueue(object : Callback<AddPoemBean> {
             override fun onFailure(call: Call<AddPoemBean>, t: Throwable) {
                 // Failures are only logged, so the view is never told and the list stays as shown.
@@ -39,7 +39,7 @@ class MyFavouritPresenter(var mActivity: Activity, var mView: MyFavouiteView.Vie
     override fun getList() {
 
         var token: String = Prefs.getString("TOKEN", "")
-        var call = Constant.getNewapiServices()!!.getFav(token)
+        var call = Constant.newapiServices!!.getFav(token)
         call.enqueue(object : Callback<PoemsBean> {
             override fun onFailure(call: Call<PoemsBean>, t: Throwable) {
                 Log.e("MESSAGE", t.message)

@@ -96,7 +96,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     fun login() {
         dialog.show()
-        Constant.getApiServices()!!.userLogin(LoginInput(username.text.toString(), password.text.toString(), "55")).enqueue(object : Callback<Model> {
+        Constant.apiServices!!.userLogin(LoginInput(username.text.toString(), password.text.toString(), "55")).enqueue(object : Callback<Model> {
             override fun onResponse(call: Call<Model>?, response: Response<Model>?) {
                 if (response!!.isSuccessful) {
                     dialog.dismiss()
@@ -180,7 +180,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     fun forgotPassword() {
         dialog.show()
-        val call1 = Constant.getApiServices()!!.forgetPassword(LoginInput(username.text.toString()))
+        val call1 = Constant.apiServices!!.forgetPassword(LoginInput(username.text.toString()))
         val gson = GsonBuilder().setPrettyPrinting().create()
         val json = gson.toJson(LoginInput(username.text.toString()))
         println(json)

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Package-private, so only classes in the review package can implement or use it.
  */
-interface ReviewView {
+public interface ReviewView {
 
     interface Presenter {
 

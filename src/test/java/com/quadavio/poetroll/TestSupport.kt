@@ -1,0 +1,22 @@
+package com.quadavio.poetroll
+
+import android.os.Looper
+import backend.BackendServer
+import org.robolectric.Shadows.shadowOf
+
+/** One backend per test JVM: the app builds its Retrofit services once, from this address. */
+object Backend {
+    val url: String = System.getProperty("poetroll.backend")
+        ?: "http://127.0.0.1:${BackendServer.start(0).port()}".also { System.setProperty("poetroll.backend", it) }
+}
+
+/** Runs the main looper until the condition holds; background work (network, Room) goes on meanwhile. */
+fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+        Thread.sleep(20)
+    }
+}

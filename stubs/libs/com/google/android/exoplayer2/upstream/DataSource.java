@@ -1,0 +1,8 @@
+/* Stand-in for the ExoPlayer 2 library (not served by any registry): only the members this app calls. */
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+
+    interface Factory {
+    }
+}
