@@ -15,7 +15,7 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        NetworkChangeReceiver()
+        mNetworkReceiver = NetworkChangeReceiver()
         // Every resume replaces the shared dialog and context with ones for this activity, so
         // showDialog acts on whichever activity resumed last.
         mdialog = MiscMethod.showNetWorkMsg(this)

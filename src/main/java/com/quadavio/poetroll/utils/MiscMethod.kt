@@ -90,14 +90,14 @@ object MiscMethod {
       alertDialogBuilder.setMessage("Please enable mobile network")
       // Neither the back key nor an outside touch dismisses this dialog.
       alertDialogBuilder.setCancelable(false)
-      val dialog = alertDialogBuilder.create()
-      dialog.setCanceledOnTouchOutside(false)
       alertDialogBuilder.setPositiveButton("RETRY"
-      ) { _, _ ->
+      ) { dialog, _ ->
          if(hasNetwork(context)) {
             dialog.dismiss()
          }
       }
+      val dialog = alertDialogBuilder.create()
+      dialog.setCanceledOnTouchOutside(false)
       return dialog
    }
 }

@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import android.util.Log
 import android.view.View
 import android.widget.AdapterView
+import android.widget.ArrayAdapter
 import android.widget.TextView
 import android.widget.Toast
 
@@ -178,8 +179,14 @@ class AddPoemActivity : FragmentActivity(), View.OnClickListener {
      */
     private fun showPopup(v: TextView, list: Array<String>?) {
         popupWindow!!.anchorView = v
+        popupWindow!!.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, list!!))
         popupWindow!!.setModal(true)
         popupWindow!!.show()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        filePath = data?.data
     }
 
     override fun onRequestPermissionsResult(
