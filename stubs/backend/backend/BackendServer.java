@@ -67,6 +67,9 @@ public final class BackendServer {
 
     public int port() { return server.getAddress().getPort(); }
 
+    /** Changes the version get-version.php answers (tests of the update check). */
+    public void setVersion(String version) { store.version = version; }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();

@@ -22,7 +22,7 @@ final class Store {
     }
 
     private final SecureRandom random = new SecureRandom();
-    private final String version;
+    volatile String version; // tests change it through BackendServer.setVersion
     private final List<String> ads = new ArrayList<>();
     private final Map<String, JsonObject> poems = new LinkedHashMap<>(); // id -> seed object, seed order
     private final Map<String, Integer> views = new HashMap<>();

@@ -6,8 +6,10 @@ import org.robolectric.Shadows.shadowOf
 
 /** One backend per test JVM: the app builds its Retrofit services once, from this address. */
 object Backend {
+    /** The server started here (null when poetroll.backend named one already). */
+    var server: BackendServer? = null
     val url: String = System.getProperty("poetroll.backend")
-        ?: "http://127.0.0.1:${BackendServer.start(0).port()}".also { System.setProperty("poetroll.backend", it) }
+        ?: "http://127.0.0.1:${BackendServer.start(0).also { server = it }.port()}".also { System.setProperty("poetroll.backend", it) }
 }
 
 /** Runs the main looper until the condition holds; background work (network, Room) goes on meanwhile. */
