@@ -34,6 +34,9 @@ public final class BackendServer {
             "add-favourite-unfavourite-poem", "add_comment", "list-comment", "get-version", "list-advertisements");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
+    /** Test switch: while set, every request is dropped unanswered, as by an unreachable backend. */
+    public static volatile boolean down;
+
     private final HttpServer server;
     private final ExecutorService pool;
     private final Store store;
@@ -81,6 +84,10 @@ public final class BackendServer {
     // ---- routing ----
 
     private void handle(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.close();
+            return;
+        }
         try {
             String path = ex.getRequestURI().getPath(), rel = null;
             for (String root : ROOTS) if (path.startsWith(root)) rel = path.substring(root.length());

@@ -106,7 +106,8 @@ class BookListFragment : Fragment(), BookListView.View {
 
         } else {
 
-            poemList = action!!.data!!
+            poemList!!.clear()
+            poemList!!.addAll(action!!.data!!)
 
             mAdapter!!.notifyDataSetChanged()
 

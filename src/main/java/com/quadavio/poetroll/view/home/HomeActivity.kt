@@ -168,6 +168,7 @@ class HomeActivity : Activity() {
         // A new popup is built on every open, and the field points to the newest one.
         // focusable=true lets a touch outside dismiss it.
         popupWindow = PopupWindow(popupLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popupWindow!!.setOnDismissListener { isOpen = false }
 
         val lUpload = popupLayout.findViewById<LinearLayout>(R.id.l_upload)
         val lAbout = popupLayout.findViewById<LinearLayout>(R.id.about_app)

@@ -62,7 +62,7 @@ class KathaKavyamPresenter(var mView: KathaKavyamView.View, var mActivity: Activ
 
                             Log.e("RESPONSE",Gson().toJson(response.body()))
                             val jsonString: String = Gson().toJson(response.body())
-                            val offlineEntity = OfflineEntity("STORY_DATA", jsonString)
+                            val offlineEntity = OfflineEntity("DANCE_DATA", jsonString)
                             val offLineRepository=PoetrollApplication.offLineDataRepository
                             offLineRepository?.insert(offlineEntity)
 

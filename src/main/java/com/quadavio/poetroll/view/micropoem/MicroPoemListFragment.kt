@@ -29,7 +29,7 @@ class MicroPoemListFragment : Fragment(), MicroPoemListView.View {
     private var mAdapter: MicroPoemListAdapter? = null
     private var mView: View? = null
     /**
-     * The adapter is given this same list instance. Appending to it and then calling
+     * The adapter is given this same list instance. Refilling it and then calling
      * notifyDataSetChanged is how new results reach the grid.
      */
     private var poemList: MutableList<DataItem>? = null
@@ -86,7 +86,7 @@ class MicroPoemListFragment : Fragment(), MicroPoemListView.View {
 
     override fun onSuccess(responseModel: PoemsBean) {
         // The first response creates the list and adapter and shows the grid. Every later response
-        // is appended to the existing list.
+        // replaces the contents of the existing list.
         if (mAdapter == null) {
             poemList = ArrayList()
             poemList!!.addAll(responseModel.getData()!!)
@@ -95,6 +95,7 @@ class MicroPoemListFragment : Fragment(), MicroPoemListView.View {
             mView!!.findViewById<RecyclerView>(R.id.poem_recycler_view).setAdapter(mAdapter)
             mView!!.findViewById<RecyclerView>(R.id.poem_recycler_view).setVisibility(View.VISIBLE)
         } else {
+            poemList!!.clear()
             poemList!!.addAll(responseModel.getData()!!)
             mAdapter!!.notifyDataSetChanged()
         }

@@ -96,7 +96,8 @@ class NaatyolsavamFragment : Fragment(), NaatyolsavamView.View {
             mView!!.poem_recycler_view.adapter = mAdapter
             mView!!.poem_recycler_view.visibility = View.VISIBLE
         } else {
-            poemList = (action!!.data!!)
+            poemList!!.clear()
+            poemList!!.addAll(action!!.data!!)
             mAdapter!!.notifyDataSetChanged()
 
         }

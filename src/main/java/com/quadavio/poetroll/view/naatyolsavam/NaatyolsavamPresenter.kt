@@ -91,7 +91,7 @@ class NaatyolsavamPresenter(var mView: NaatyolsavamView.View, var mActivity: Act
         val token = Prefs.getString("TOKEN", "")
 
 
-        PoetrollApplication.offLineDataRepository?.getApiResponse("POEMS_DATA", object : OfflineDataRepository.ApiResponseCallback{
+        PoetrollApplication.offLineDataRepository?.getApiResponse("STORY_DATA", object : OfflineDataRepository.ApiResponseCallback{
             override fun onFetchListCompleted(offlineEntities: MutableList<OfflineEntity>?) {
 
 

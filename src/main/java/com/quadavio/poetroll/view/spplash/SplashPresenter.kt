@@ -25,7 +25,7 @@ class SplashPresenter (var mView: SplashView.View) : HomeView.Presenter, SplashV
         val offLineDataRepository = PoetrollApplication.offLineDataRepository
         // The network fetch runs only from onError; a completed lookup, even one returning an
         // empty list, fetches nothing.
-        offLineDataRepository?.getApiResponse("RECENT_POEMS", object : OfflineDataRepository.ApiResponseCallback {
+        offLineDataRepository?.getApiResponse("RECENT", object : OfflineDataRepository.ApiResponseCallback {
             override fun onFetchListCompleted(offlineEntities: List<OfflineEntity>?) {
                 if (offlineEntities != null && offlineEntities.size > 0) {
                     val moviesBean = Gson().fromJson(offlineEntities[0].apiResponse, TalentBean::class.java)
@@ -46,12 +46,12 @@ class SplashPresenter (var mView: SplashView.View) : HomeView.Presenter, SplashV
                         response: Response<TalentBean?>
                     ) {
                         Log.e("RESPONSE", Gson().toJson(response.body()))
-                        // Stored as JSON text under the same "RECENT_POEMS" key that is looked up
+                        // Stored as JSON text under the same "RECENT" key that is looked up
                         // above; an unsuccessful response has a null body, which Gson writes as
                         // "null".
                         val apirespnse: String = Gson().toJson(response.body())
                         val entity: OfflineEntity =
-                            OfflineEntity("RECENT_POEMS", apirespnse)
+                            OfflineEntity("RECENT", apirespnse)
                         PoetrollApplication.offLineDataRepository?.insert(entity)
                     }
                 })
