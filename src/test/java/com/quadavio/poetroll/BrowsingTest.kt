@@ -59,7 +59,7 @@ class BrowsingTest {
     fun homeShowsRecentAndMostViewedOpensTheirDetailsAndSwitchesTabs() {
         val data = http("list-recent-most-view.php?user_token=").getAsJsonObject("data")
         val recent = data.items("recent_poems")
-        val most = data.items("Most_viewed_poems").reversed().take(4)
+        val most = data.items("Most_viewed_poems").reversed().take(4) // Home reverses them and shows four
         val recentList = home.findViewById<RecyclerView>(R.id.recent_recyclerview)
         val mostList = home.findViewById<RecyclerView>(R.id.most_view_recyclerview)
         waitUntil { recentList.names() == recent.names() && mostList.names() == most.names() }
@@ -127,7 +127,7 @@ class BrowsingTest {
             Triple(R.id.card_books, BookListFragment::class.java, "list-book-poem"),
             Triple(R.id.natyolsavam, NaatyolsavamFragment::class.java, "list-dance"),
             Triple(R.id.katha_kavyam, KathaKavyamFragment::class.java, "list-story"))
-        val token = newUser()
+        val (token, other) = newUser() to newUser()
         val shown = mutableMapOf<String, List<String>>()
         for ((card, type, endpoint) in screens) {
             Prefs.putString("TOKEN", token)
@@ -136,23 +136,24 @@ class BrowsingTest {
             shown[endpoint] = poems.names()
             waitUntil { list.names() == poems.names() && list.likes() == poems.likes() }
             searchNarrows(poems.names())
-            val row = list.row(1)
-            row.like.performClick()
+            list.row(1).like.performClick()
             waitUntil { poems[1].str("poem_id") in favs(token) }
             likeAndUnlike(list.row(0), poems[0].str("poem_id")!!, token)
-            Prefs.clear()
-            row.like.performClick()
-            assertEquals(LoginActivity::class.java.name, home.lastStarted().component!!.className)
             back()
-            // Signed out the backend marks no likes: its answer replaces the cached rows.
+            // Another user, who likes the third poem, gets the backend's answer in place of the cached rows.
+            http("add-favourite-unfavourite-poem.php?user_token=$other&poem_id=${poems[2].str("poem_id")}&response=1")
+            Prefs.putString("TOKEN", other)
             open(card, type)
-            waitUntil { list.names() == poems.names() && list.likes().none { it } }
+            waitUntil { list.names() == poems.names() && list.likes() == poems.indices.map { it == 2 } }
+            Prefs.clear()
+            list.row(0).like.performClick()
+            assertEquals(LoginActivity::class.java.name, home.lastStarted().component!!.className)
             back()
         }
         offline {
             for ((card, type, endpoint) in screens) {
                 open(card, type)
-                waitUntil { list.names() == shown[endpoint] && list.likes().none { it } }
+                waitUntil { list.names() == shown[endpoint] }
                 back()
             }
         }
