@@ -167,7 +167,9 @@ final class Store {
         most.sort(Comparator.comparing((JsonObject p) -> views.get(str(p, "poem_id"))).reversed());
         JsonObject d = new JsonObject();
         d.add("recent_poems", items(recent.subList(0, Math.min(RECENT_MAX, recent.size())), u));
-        d.add("Most_viewed_poems", items(most.subList(0, Math.min(MOST_VIEWED_MAX, most.size())), u));
+        most = new ArrayList<>(most.subList(0, Math.min(MOST_VIEWED_MAX, most.size())));
+        Collections.reverse(most);   // least viewed first: the app reverses the list to show the most viewed first
+        d.add("Most_viewed_poems", items(most, u));
         List<JsonObject> talent = new ArrayList<>();
         for (JsonObject p : all) if (p.has("talent_hunt") && p.get("talent_hunt").getAsBoolean()) talent.add(p);
         d.add("TalentHunt", items(talent, u));
