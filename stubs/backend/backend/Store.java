@@ -215,7 +215,8 @@ final class Store {
         JsonArray a = new JsonArray();
         for (JsonObject c : comments.getOrDefault(poemId, List.of())) a.add(c.deepCopy());
         r.addProperty("status", "Success");
-        r.add("data", a);
+        // A poem without comments gets no data, which ReviewActivity shows as no_reviews.
+        if (a.size() > 0) r.add("data", a);
         return r;
     }
 

@@ -102,8 +102,8 @@ class DetailScreensTest {
         val video = start(VideoDetailsActivity::class.java, "101")
         val recent = video.findViewById<RecyclerView>(R.id.recyclerview)
         waitUntil { video.text(R.id.item_name) == "Mazha" && recent.findViewHolderForAdapterPosition(0) != null }
-        assertEquals(listOf("Mazha", "K. S. Chithra", "Ramesh Narayan"),
-            listOf(R.id.p_name, R.id.text_artist, R.id.text_music_director).map { video.text(it) })
+        assertEquals(listOf("Mazha", "K. S. Chithra", "Ramesh Narayan", "Sugathakumari"),
+            listOf(R.id.p_name, R.id.text_artist, R.id.text_music_director, R.id.text_lyrics).map { video.text(it) })
         val source = "http://media.example/videos/101.mp4"
         val player = video.findViewById<PlayerView>(R.id.video_view).player!!
         assertEquals(Uri.parse(source), player.field("mediaSource")!!.field("uri"))
@@ -128,6 +128,7 @@ class DetailScreensTest {
 
         val noMusic = start(VideoDetailsActivity::class.java, "103")
         waitUntil { noMusic.text(R.id.item_name) == "Kaattu" }
+        assertEquals("Vyloppilli", noMusic.text(R.id.text_lyrics))
         assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE),
             listOf(R.id.music_head, R.id.text_music_director, R.id.lyrics_head, R.id.text_lyrics)
                 .map { noMusic.findViewById<View>(it).visibility })
@@ -146,22 +147,28 @@ class DetailScreensTest {
         again.click(R.id.fav_like)
         waitUntil { favourites(token).isEmpty() }
 
-        var review: Intent? = null
-        waitUntil { video.click(R.id.comment); review = video.next(); review!!.getSerializableExtra("review") != null }
-        val reviews = start<ReviewActivity>(review!!)
-        val list = reviews.findViewById<RecyclerView>(R.id.recyclerview)
-        waitUntil { list.findViewHolderForAdapterPosition(1) != null }
-        assertEquals(listOf("Ravi", "Beautiful rendition.", "12/03/2024"),
-            listOf(R.id.text_name, R.id.text_description, R.id.date).map {
-                list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(it).text.toString() })
+        fun reviews(id: String): ReviewActivity {
+            val details = start(VideoDetailsActivity::class.java, id)
+            var review: Intent? = null
+            waitUntil { details.click(R.id.comment); review = details.next(); review!!.getSerializableExtra("review") != null }
+            return start(review!!)
+        }
+        fun ReviewActivity.row(position: Int) = findViewById<RecyclerView>(R.id.recyclerview).findViewHolderForAdapterPosition(position)
+            ?.itemView?.let { row -> listOf(R.id.text_name, R.id.text_description, R.id.date).map { row.findViewById<TextView>(it).text.toString() } }
+        val read = reviews("101")
+        waitUntil { read.row(1) != null }
+        assertEquals(listOf("Ravi", "Beautiful rendition.", "12/03/2024"), read.row(0))
 
-        val none = start(ReviewActivity::class.java, "103")
-        assertEquals(View.VISIBLE, none.findViewById<View>(R.id.no_reviews).visibility)
+        val none = reviews("702")
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.recyclerview, R.id.no_reviews).map { none.findViewById<View>(it).visibility })
         val comment = "Well sung, $token"
         none.findViewById<TextView>(R.id.comment_val).text = comment
         none.click(R.id.send)
         waitUntil { none.isFinishing }
-        assertTrue(Constant.newapiServices!!.getReviewList(103).execute().body()!!.data.any { it.description == comment })
+        val one = reviews("702")
+        waitUntil { one.row(0) != null }
+        assertEquals(listOf("Mira", comment), one.row(0)!!.take(2))
+        assertEquals(View.GONE, one.findViewById<View>(R.id.no_reviews).visibility)
     }
 
     @Test

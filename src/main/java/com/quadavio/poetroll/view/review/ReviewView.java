@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Package-private, so only classes in the review package can implement or use it.
+ * Public, because the Kotlin activity and presenter that implement it expose it.
  */
 public interface ReviewView {
 

@@ -292,7 +292,7 @@ class VideoDetailsActivity :Activity(), VideoDetailsView.View{
         text_artist.text = response.data!!.singer
         item_name.text = response.data!!.title
         p_name.text = response.data!!.title
-        text_lyrics.text = "Kiran Das"
+        text_lyrics.text = response.data!!.poet
     }
 
     override fun onReviewListSuccess(body: ReviewList) {
