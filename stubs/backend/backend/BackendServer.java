@@ -36,6 +36,8 @@ public final class BackendServer {
 
     /** Test switch: while set, every request is dropped unanswered, as by an unreachable backend. */
     public static volatile boolean down;
+    /** Test switch: while set, a request whose path contains it is answered 500, as by a failing server. */
+    public static volatile String failing;
 
     private final HttpServer server;
     private final ExecutorService pool;
@@ -94,6 +96,8 @@ public final class BackendServer {
         try {
             String path = ex.getRequestURI().getPath(), rel = null;
             for (String root : ROOTS) if (path.startsWith(root)) rel = path.substring(root.length());
+            String f = failing;
+            if (f != null && path.contains(f)) throw new HttpError(500, "Server error");
             JsonObject answer = rel == null ? null : route(ex, rel);
             if (answer == null) send(ex, 404, error("Not found: " + path));
             else send(ex, 200, answer);
