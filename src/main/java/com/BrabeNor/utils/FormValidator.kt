@@ -14,7 +14,7 @@ import java.util.regex.Pattern
  * the field and returns false.
  */
 object FormValidator {
-    private var emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
+    private var emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.+[a-zA-Z]+"
     /**
      * The .* on both sides make this pass any input with at least one lowercase letter: "ABc1"
      * passes, "ABC1" fails.

@@ -1,24 +1,30 @@
 package com.quadavio.poetroll
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import backend.BackendServer
 import com.pixplicity.easyprefs.library.Prefs
 import com.quadavio.ping.models.request.Input4
 import com.quadavio.ping.models.request.LoginInput
 import com.quadavio.ping.utils.Constant
 import com.quadavio.poetroll.activities.ForgotPasswordActivity
 import com.quadavio.poetroll.activities.OTPActivity
+import com.quadavio.poetroll.retrofit.AppClient
 import com.quadavio.poetroll.utils.AppPreference
 import com.quadavio.poetroll.view.home.HomeActivity
 import com.quadavio.poetroll.view.login.LoginActivity
 import com.quadavio.poetroll.view.signup.RegisterActivity
 import com.quadavio.poetroll.view.spplash.SplashActivity
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -69,15 +75,20 @@ class AccountTest {
         login.tap(R.id.submit)
     }
 
+    private fun signUp(email: String) = start(RegisterActivity::class.java).apply {
+        type(R.id.name, "Tess"); type(R.id.email, email); type(R.id.mobile, "9000000001")
+        type(R.id.password, "tess1234"); type(R.id.confirm_password, "tess1234"); tap(R.id.submit)
+    }
+
+    private fun signUpOtp(email: String, code: Int = 99) = start(OTPActivity::class.java, Intent().putExtra(Constant.OTP, code)
+        .putExtra(Constant.STATUS, true).putExtra(Constant.NAME, "Tess").putExtra(Constant.EMAIL, email)
+        .putExtra(Constant.MOBILE, "9000000003").putExtra(Constant.PASSWORD, "tess1234"))
+
     @Test
     fun signUpOpensLoginAndAUsedEmailShowsTheServerError() {
         val email = freshEmail()
-        fun signUp() = start(RegisterActivity::class.java).apply {
-            type(R.id.name, "Tess"); type(R.id.email, email); type(R.id.mobile, "9000000001")
-            type(R.id.password, "tess1234"); type(R.id.confirm_password, "tess1234"); tap(R.id.submit)
-        }
-        signUp().started(LoginActivity::class.java)
-        val again = signUp()
+        signUp(email).started(LoginActivity::class.java)
+        val again = signUp(email)
         toast("Email already exists")
         assertNull(shadowOf(again).nextStartedActivity)
     }
@@ -118,9 +129,7 @@ class AccountTest {
     fun signUpOtpRegistersWithTheCodeResendFetched() {
         AppPreference.initialize(app) // done by the sign-up and login screens before this one
         val email = freshEmail()
-        val otp = start(OTPActivity::class.java, Intent().putExtra(Constant.OTP, 99).putExtra(Constant.STATUS, true)
-            .putExtra(Constant.NAME, "Tess").putExtra(Constant.EMAIL, email)
-            .putExtra(Constant.MOBILE, "9000000003").putExtra(Constant.PASSWORD, "tess1234"))
+        val otp = signUpOtp(email)
         otp.tap(R.id.resend)
         waitUntil { otp.userOtp != 99 }
         otp.enter(otp.userOtp.toString())
@@ -128,9 +137,55 @@ class AccountTest {
         assertEquals("success", Constant.apiServices!!.userLogin(LoginInput(email, "tess1234", "55")).execute().body()!!.message)
     }
 
+    /** Sets the backend failing for requests whose path contains [path], runs [step] and waits for its progress dialog to close with [text]. */
+    private fun failing(path: String, text: String = "Something went wrong!!", step: () -> Dialog) {
+        BackendServer.failing = path
+        try {
+            val dialog = step()
+            waitUntil { !dialog.isShowing }
+            assertEquals(text, ShadowToast.getTextOfLatestToast())
+        } finally {
+            BackendServer.failing = null
+        }
+    }
+
+    @Test
+    fun serverErrorsAndLostRequestsCloseTheProgressAndSaySo() {
+        val login = start(LoginActivity::class.java)
+        failing("user/login") { logIn(login, "anu@example.com", "anu12345"); login.dialog }
+        failing("user/forgetpassword") { login.tap(R.id.forgot); login.dialog }
+        failing("user/signup") { signUp(freshEmail()).dialog }
+        AppPreference.initialize(app)
+        val otp = signUpOtp(freshEmail(), 1234)
+        failing("user/mobile") { otp.tap(R.id.resend); otp.dialog }
+        failing("user/signup") { otp.enter("1234"); otp.dialog }
+        BackendServer.down = true
+        try {
+            otp.tap(R.id.resend)
+            waitUntil { !otp.dialog.isShowing }
+            assertEquals("No Response from server", ShadowToast.getTextOfLatestToast())
+        } finally {
+            BackendServer.down = false
+        }
+        val client = AppClient().client!!.callFactory() as OkHttpClient
+        assertTrue(client.connectTimeoutMillis() <= 60000 && client.readTimeoutMillis() <= 60000)
+    }
+
     @Test
     fun splashOpensHomeUnlessTheServerVersionIsNewer() {
         start(SplashActivity::class.java).started(HomeActivity::class.java)
+        BackendServer.failing = "get-version"
+        try {
+            start(SplashActivity::class.java).started(HomeActivity::class.java)
+        } finally {
+            BackendServer.failing = null
+        }
+        BackendServer.down = true
+        try {
+            start(SplashActivity::class.java).started(HomeActivity::class.java)
+        } finally {
+            BackendServer.down = false
+        }
         Backend.server!!.setVersion("2")
         try {
             val splash = start(SplashActivity::class.java)

@@ -32,6 +32,7 @@ class FormValidatorTest {
         val good = field("anu@example.com")
         assertTrue(FormValidator.isEmail(good, true, context))
         assertNull(good.error)
+        assertTrue(FormValidator.isEmail(field("Anu.K@mail-2.Example.co.in"), true, context))
     }
 
     @Test

@@ -30,9 +30,7 @@ open class BaseActivity : AppCompatActivity() {
                     mNetworkReceiver,
                     IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
             )
-        }
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             registerReceiver(
                     mNetworkReceiver,
                     IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")

@@ -215,12 +215,16 @@ class OTPActivity : BaseActivity(), View.OnClickListener {
                     }
                 } else {
                     println("failed + ====")
+                    dialog.dismiss()
+                    Toast.makeText(applicationContext, "Something went wrong!!", Toast.LENGTH_LONG).show()
                 }
             }
 
             override fun onFailure(call: Call<Model>?, t: Throwable?) {
                 t!!.printStackTrace()
                 println("onFailure")
+                dialog.dismiss()
+                Toast.makeText(applicationContext, "No Response from server", Toast.LENGTH_LONG).show()
             }
         })
     }
@@ -253,6 +257,8 @@ class OTPActivity : BaseActivity(), View.OnClickListener {
                     }
                 } else {
                     println("failed + ====")
+                    dialog.dismiss()
+                    Toast.makeText(applicationContext, "Something went wrong!!", Toast.LENGTH_LONG).show()
                 }
             }
 

@@ -28,8 +28,8 @@ class AppClient {
      * Both Retrofit instances share this one OkHttpClient, including its timeouts.
      */
     private val okHttpClient = OkHttpClient.Builder()
-        .readTimeout(22000, TimeUnit.SECONDS)
-        .connectTimeout(22000, TimeUnit.SECONDS)
+        .readTimeout(22000, TimeUnit.MILLISECONDS)
+        .connectTimeout(22000, TimeUnit.MILLISECONDS)
         .build()
 
     val client: Retrofit?

@@ -8,15 +8,10 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.annotation.RequiresApi
 import com.quadavio.poetroll.R
 
 class AboutActivity : Activity() {
 
-    /**
-     * longVersionCode exists only from API 28, hence the P requirement.
-     */
-    @RequiresApi(Build.VERSION_CODES.P)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.about_activity)
@@ -29,7 +24,7 @@ class AboutActivity : Activity() {
         Log.e(
             "PackageName = ",
             "${pInfo.packageName}" +
-                    "\nVersionCode = ${pInfo.longVersionCode}" +
+                    "\nVersionCode = ${if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) pInfo.longVersionCode else pInfo.versionCode.toLong()}" +
                     "\nVersionName = ${pInfo.versionName}" +
                     "\nPermissions = ${pInfo.permissions}"
         )

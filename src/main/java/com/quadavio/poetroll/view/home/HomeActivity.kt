@@ -189,6 +189,7 @@ class HomeActivity : Activity() {
                 // Clears every stored preference, not just the token. finishAffinity then closes
                 // this task so Back cannot return to a logged-in screen.
                 Prefs.clear()
+                popupWindow!!.dismiss()
                 startActivity(Intent(this, LoginActivity::class.java))
                 finishAffinity()
             } else {

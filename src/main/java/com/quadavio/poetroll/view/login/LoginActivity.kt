@@ -125,6 +125,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     }
                 } else {
                     println("failed + ====")
+                    dialog.dismiss()
+                    Toast.makeText(applicationContext, "Something went wrong!!", Toast.LENGTH_LONG).show()
                 }
 
 
@@ -204,6 +206,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     }
                 } else {
                     println("failed + ====")
+                    dialog.dismiss()
+                    Toast.makeText(applicationContext, "Something went wrong!!", Toast.LENGTH_LONG).show()
                 }
 
 

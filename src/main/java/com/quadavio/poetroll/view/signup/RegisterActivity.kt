@@ -143,6 +143,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
                 } else {
                     println("failed + ====")
+                    dialog.dismiss()
+                    Toast.makeText(applicationContext, "Something went wrong!!", Toast.LENGTH_LONG).show()
                 }
             }
         })

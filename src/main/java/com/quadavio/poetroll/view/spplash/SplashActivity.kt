@@ -51,11 +51,11 @@ class SplashActivity : AppCompatActivity(), SplashView.View {
 
     /**
      * Compared numerically: a server "12" against installed 11.0 shows the update dialog; an equal
-     * or lower value opens HomeActivity.
+     * or lower value, or no version (the check failed), opens HomeActivity.
      */
     override fun onVersionSucess(version: String?) {
        // A newer version on the server blocks entry until the user updates
-       if(version!!.toDouble()>versionCode)
+       if(version != null && version.toDouble()>versionCode)
            showUpdateAlert()
         else{
            val options = ActivityOptions.makeSceneTransitionAnimation(this)

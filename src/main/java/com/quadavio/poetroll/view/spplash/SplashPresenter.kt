@@ -47,8 +47,8 @@ class SplashPresenter (var mView: SplashView.View) : HomeView.Presenter, SplashV
                     ) {
                         Log.e("RESPONSE", Gson().toJson(response.body()))
                         // Stored as JSON text under the same "RECENT" key that is looked up
-                        // above; an unsuccessful response has a null body, which Gson writes as
-                        // "null".
+                        // above; an unsuccessful response has a null body and is not stored.
+                        if (response.body() == null) return
                         val apirespnse: String = Gson().toJson(response.body())
                         val entity: OfflineEntity =
                             OfflineEntity("RECENT", apirespnse)
@@ -73,6 +73,7 @@ class SplashPresenter (var mView: SplashView.View) : HomeView.Presenter, SplashV
                 response: Response<AdvtsBean?>
             ) {
                 Log.e("RESPONSE", Gson().toJson(response.body()))
+                if (response.body() == null) return
                 val apirespnse: String = Gson().toJson(response.body())
                 val entity: OfflineEntity = OfflineEntity("ADS", apirespnse)
                 PoetrollApplication.offLineDataRepository?.insert(entity)
@@ -83,9 +84,9 @@ class SplashPresenter (var mView: SplashView.View) : HomeView.Presenter, SplashV
     override fun getversions() {
         Constant.newapiServices!!.getVersion()!!.enqueue(object : Callback<VersionBean?> {
             override fun onFailure(call: Call<VersionBean?>, t: Throwable) {
-                // A failed version request is only logged, so the view gets no callback and the
-                // splash stays on screen.
+                // A failed version request is passed on as a missing version.
                 Log.e("MESSAGE", t.message)
+                mView.onVersionSucess(null)
             }
 
             override fun onResponse(
@@ -94,7 +95,7 @@ class SplashPresenter (var mView: SplashView.View) : HomeView.Presenter, SplashV
             ) {
                 Log.e("RESPONSE", Gson().toJson(response.body()))
                 val apirespnse: String = Gson().toJson(response.body())
-                mView.onVersionSucess(response.body()!!.version)
+                mView.onVersionSucess(response.body()?.version)
 
             }
 
