@@ -47,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** The reading screens, each started from Home as the user starts it, against the backend and its offline cache. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +139,7 @@ class BrowsingTest {
             searchNarrows(poems.names())
             list.row(1).like.performClick()
             waitUntil { poems[1].str("poem_id") in favs(token) }
+            assertTrue(list.row(1).like.isLiked) // bound again, as when scrolled back into view
             likeAndUnlike(list.row(0), poems[0].str("poem_id")!!, token)
             back()
             // Another user, who likes the third poem, gets the backend's answer in place of the cached rows.
@@ -157,6 +159,40 @@ class BrowsingTest {
                 back()
             }
         }
+    }
+
+    /** Every list answers with a server error: Home and the list screens stay up, show their cached rows, and the cache keeps what it held. */
+    @Test
+    fun aServerErrorLeavesEachListAndItsCacheAsTheyWere() {
+        val screens = listOf(Triple(R.id.card_poems, PoemListFragment::class.java, "POEMS_DATA" to "list-search-poem"),
+            Triple(R.id.card_micro_poem, MicroPoemListFragment::class.java, "MICRO_DATA" to "list-micro-poem"),
+            Triple(R.id.natyolsavam, NaatyolsavamFragment::class.java, "STORY_DATA" to "list-dance"),
+            Triple(R.id.katha_kavyam, KathaKavyamFragment::class.java, "DANCE_DATA" to "list-story"),
+            Triple(R.id.wishes, WishesFragment::class.java, "WISHES_DATA" to "list-wishes"))
+        Backend.url
+        val answers = (screens.map { it.third } + ("RECENT" to "list-recent-most-view")).associate { (key, list) -> key to http("$list.php?user_token=") }
+        var errors = 0
+        // Each server error is logged as the body "null" before anything else is done with it.
+        val step = { n: Int, action: () -> Unit ->
+            action(); errors += n; waitUntil { ShadowLog.getLogsForTag("RESPONSE").count { it.msg == "null" } == errors } }
+        ShadowLog.reset()
+        for (filled in listOf(false, true)) try {
+            clearCache()
+            if (filled) answers.forEach { (key, json) -> PoetrollApplication.offLineDataRepository!!.insert(OfflineEntity(key, json.toString())) }
+            waitUntil { !filled || answers.keys.all { cached(it) != null } }
+            BackendServer.failing = "list-"
+            if (!filled) step(2) { home } // its recent and most viewed poems, and its ads
+            for ((card, type, keyAndList) in screens) {
+                step(1) { open(card, type) }
+                val key = keyAndList.first
+                assertEquals(answers[key].takeIf { filled }?.toString(), cached(key))
+                if (filled) assertEquals(answers[key]!!.items("data").size, list.rows().size)
+                step(2) { back() }
+            }
+            assertEquals(answers["RECENT"].takeIf { filled }?.toString(), cached("RECENT"))
+            if (filled) assertEquals(answers["RECENT"]!!.getAsJsonObject("data").items("recent_poems").names(),
+                home.findViewById<RecyclerView>(R.id.recent_recyclerview).names())
+        } finally { BackendServer.failing = null }
     }
 
     @Test

@@ -94,6 +94,7 @@ class BookListAdapter(
                     Log.e("LIKED", "ON LIKE")
                     // Sends 1 on like and 0 on unlike, with the id of the item at the position
                     // bound here.
+                    dataList!![position].is_favourite = "1"
                     mView!!.addTofav(1, dataList!![position].poemId)
                 } else {
 
@@ -106,6 +107,7 @@ class BookListAdapter(
                 if (Prefs.getString("TOKEN", null) != null) {
 
                     Log.e("DISLIKKE", "ON LIKE")
+                    dataList!![position].is_favourite = "0"
                     mView!!.addTofav(0, dataList!![position].poemId)
                 } else {
 

@@ -38,6 +38,7 @@ class HomePresenter(var mView: HomeView.View) : HomeView.Presenter {
                                 .enqueue(object : Callback<TalentBean> {
                                     override fun onResponse(call: Call<TalentBean>, response: Response<TalentBean>) {
                                         android.util.Log.e("RESPONSE", Gson().toJson(response.body()))
+                                        if (response.body() == null) return
                                         val data = Gson().toJson(response.body())
                                         // Storing the fresh body under "RECENT" lets the next
                                         // getPoemList call show it from the cache.
@@ -65,6 +66,7 @@ class HomePresenter(var mView: HomeView.View) : HomeView.Presenter {
                         .enqueue(object : Callback<TalentBean> {
                             override fun onResponse(call: Call<TalentBean>, response: Response<TalentBean>) {
                                 android.util.Log.e("RESPONSE", Gson().toJson(response.body()))
+                                if (response.body() == null) return
                                 val data = Gson().toJson(response.body())
                                 val offlineEntity = OfflineEntity("RECENT", data)
                                 PoetrollApplication.offLineDataRepository?.insert(offlineEntity)
@@ -103,6 +105,7 @@ class HomePresenter(var mView: HomeView.View) : HomeView.Presenter {
                         .enqueue(object : Callback<AdvtsBean> {
                             override fun onResponse(call: Call<AdvtsBean>, response: Response<AdvtsBean>) {
                                 android.util.Log.e("RESPONSE", Gson().toJson(response.body()))
+                                if (response.body()?.data == null) return
                                 val data = Gson().toJson(response.body())
                                 val offlineEntity = OfflineEntity("ADS", data)
                                 PoetrollApplication.offLineDataRepository?.insert(offlineEntity)

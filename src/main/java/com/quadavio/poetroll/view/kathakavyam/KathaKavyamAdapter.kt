@@ -70,6 +70,7 @@ import com.pixplicity.easyprefs.library.Prefs
                 {
                     Log.e("LIKED","ON LIKE")
                     // Flag 1 adds a favourite and 0 removes it; both send the same poemId.
+                    dataList!!.get(position)!!.is_favourite = "1"
                     mView.addTofav(1,dataList!!.get(position)!!.poemId)
                 }
                 else
@@ -87,6 +88,7 @@ import com.pixplicity.easyprefs.library.Prefs
                 if (Prefs.getString("TOKEN", null) != null)
                 {
                     Log.e("DISLIKKE","ON LIKE")
+                    dataList!!.get(position)!!.is_favourite = "0"
                     mView.addTofav(0,dataList!!.get(position)!!.poemId)
                 }
                 else{

@@ -61,6 +61,7 @@ class KathaKavyamPresenter(var mView: KathaKavyamView.View, var mActivity: Activ
                         override fun onResponse(call: Call<PoemsBean>, response: Response<PoemsBean>) {
 
                             Log.e("RESPONSE",Gson().toJson(response.body()))
+                            if (response.body() == null) return
                             val jsonString: String = Gson().toJson(response.body())
                             val offlineEntity = OfflineEntity("DANCE_DATA", jsonString)
                             val offLineRepository=PoetrollApplication.offLineDataRepository
@@ -76,7 +77,7 @@ class KathaKavyamPresenter(var mView: KathaKavyamView.View, var mActivity: Activ
                 }
 
             }
-            // When the cache read fails, the network result is stored under "DANCE_DATA" and
+            // When the cache read fails, the server's list is stored under "DANCE_DATA" and
             // always shown, whatever the type.
             override fun onError(error: String?) {
 
@@ -93,13 +94,14 @@ class KathaKavyamPresenter(var mView: KathaKavyamView.View, var mActivity: Activ
                     override fun onResponse(call: Call<PoemsBean>, response: Response<PoemsBean>) {
 
                         Log.e("RESPONSE",Gson().toJson(response.body()))
+                        if (response.body() == null) return
                         val jsonString: String = Gson().toJson(response.body())
                         val offlineEntity = OfflineEntity("DANCE_DATA", jsonString)
                         val offLineRepository=PoetrollApplication.offLineDataRepository
                         offLineRepository?.insert(offlineEntity)
 
-                        // For an unsuccessful HTTP response body() is null, and it is passed on as
-                        // it is.
+                        // An unsuccessful HTTP response has a null body and stops above, so it is
+                        // neither cached nor passed on.
                         mView.onSuccess(response.body())
 
                     }

@@ -63,6 +63,7 @@ class MicroPoemListAdapter(var activity: Activity,
                 if (Prefs.getString("TOKEN",null) !=null) {
                     Log.e("LIKED", "ON LIKE")
                     // 1 marks a favourite and 0 (in unLiked) removes it.
+                    dataList!![position].setIs_favourite("1")
                     mView.addTofav(1,dataList!![position].getPoemId())
                 } else {
                     val intent = Intent(activity, LoginActivity::class.java)
@@ -74,6 +75,7 @@ class MicroPoemListAdapter(var activity: Activity,
             override fun unLiked(likeButton: LikeButton) {
                 if (Prefs.getString("TOKEN",null) !=null) {
                     Log.e("DISLIKKE", "ON LIKE")
+                    dataList!![position].setIs_favourite("0")
                     mView.addTofav(0,dataList!![position].getPoemId())
                 } else {
                     val intent = Intent(activity, LoginActivity::class.java)

@@ -52,6 +52,7 @@ class MicroPoemListPresenter(
 
                         override fun onResponse(call: Call<PoemsBean?>, response: Response<PoemsBean?>) {
                             Log.e("RESPONSE", Gson().toJson(response.body()))
+                            if (response.body() == null) return
                             val json = Gson().toJson(response.body())
                             // Stores the fresh response under the same key that getFromLocalSearch
                             // reads, so later searches use it.
@@ -75,6 +76,7 @@ class MicroPoemListPresenter(
 
                     override fun onResponse(call: Call<PoemsBean?>, response: Response<PoemsBean?>) {
                         Log.e("RESPONSE", Gson().toJson(response.body()))
+                        if (response.body() == null) return
                         val json = Gson().toJson(response.body())
                         PoetrollApplication.offLineDataRepository?.insert(OfflineEntity("MICRO_DATA", json))
                         mViewMicro.onSuccess(response.body()!!)

@@ -86,6 +86,7 @@ class NaatyolsavamAdapter(var activity: Activity, var dataList: List<DataItem>?,
                 if(Prefs.getString("TOKEN",null)!=null){
                     Log.e("LIKED", "ON LIKE")
                     // 1 marks as favourite; unLiked sends 0 for the same poem.
+                    dataList!![position].is_favourite = "1"
                     mView.addTofav(1, dataList!![position].poemId)
                 }else{
                     val intent = Intent(activity,LoginActivity::class.java)
@@ -96,6 +97,7 @@ class NaatyolsavamAdapter(var activity: Activity, var dataList: List<DataItem>?,
             override fun unLiked(likeButton: LikeButton) {
                 if(Prefs.getString("TOKEN",null)!=null){
                     Log.e("DISLIKKE", "ON LIKE")
+                    dataList!![position].is_favourite = "0"
                     mView.addTofav(0, dataList!![position].poemId)
                 }else{
                     val intent = Intent(activity,LoginActivity::class.java)

@@ -50,6 +50,7 @@ class NaatyolsavamPresenter(var mView: NaatyolsavamView.View, var mActivity: Act
                         }
                         override fun onResponse(call: Call<PoemsBean>, response: Response<PoemsBean>) {
                             Log.e("RESPONSE", "" + Gson().toJson(response.body()))
+                            if (response.body() == null) return
 
                             val json = Gson().toJson(response.body())
                             val commithTransparentEntity = OfflineEntity("STORY_DATA", json)
@@ -75,6 +76,7 @@ class NaatyolsavamPresenter(var mView: NaatyolsavamView.View, var mActivity: Act
 
                     override fun onResponse(call: Call<PoemsBean>, response: Response<PoemsBean>) {
                         Log.e("RESPONSE", "" + Gson().toJson(response.body()))
+                        if (response.body() == null) return
                         val json = Gson().toJson(response.body())
                         val commithTransparentEntity = OfflineEntity("STORY_DATA", json)
                         PoetrollApplication.offLineDataRepository?.insert(commithTransparentEntity)

@@ -77,6 +77,7 @@ class PoemListAdapter constructor(
                     Log.e("LIKED","ON LIKE")
                     // 1 asks for the poem to be added to favourites. The unLiked handler sends 0
                     // for the same poem.
+                    dataList!![position].is_favourite = "1"
                     mView.addTofav(1,dataList!![position].poemId)
                 }
                 else{
@@ -89,6 +90,7 @@ class PoemListAdapter constructor(
             override fun unLiked(likeButton: LikeButton) {
                 if(Prefs.getString("TOKEN",null)!=null){
                     Log.e("DISLIKKE","ON LIKE")
+                    dataList!![position].is_favourite = "0"
                     mView.addTofav(0,dataList!![position].poemId)
                 }
                 else{

@@ -54,6 +54,7 @@ class PoemListPresenter(var mView: PoemListView.View, var mActivity: Activity) :
                                     response: Response<PoemsBean>
                                 ) {
                                     Log.e("RESPONSE", Gson().toJson(response.body()))
+                                    if (response.body() == null) return
                                     val jsonObject = Gson().toJson(response.body())
                                     val offlineEntity =
                                         OfflineEntity("POEMS_DATA", jsonObject)
@@ -84,6 +85,7 @@ class PoemListPresenter(var mView: PoemListView.View, var mActivity: Activity) :
                                 response: Response<PoemsBean>
                             ) {
                                 Log.e("RESPONSE", Gson().toJson(response.body()))
+                                if (response.body() == null) return
                                 val jsonObject = Gson().toJson(response.body())
                                 val offlineEntity =
                                     OfflineEntity("POEMS_DATA", jsonObject)

@@ -51,6 +51,7 @@ class WishesPresenter(var mView: WishesView.View, var mActivity: Activity) :
                                 ) {
 
                                     Log.e("RESPONSE", Gson().toJson(response.body()))
+                                    if (response.body() == null) return
 
                                     // The body is stored back as JSON under the same key that
                                     // getPoemList and getFromLocal read, so the next load starts
@@ -85,6 +86,7 @@ class WishesPresenter(var mView: WishesView.View, var mActivity: Activity) :
                             ) {
 
                                 Log.e("RESPONSE", Gson().toJson(response.body()))
+                                if (response.body() == null) return
 
                                 val json = Gson().toJson(response.body())
                                 val dictCat =

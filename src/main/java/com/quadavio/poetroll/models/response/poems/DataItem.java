@@ -49,6 +49,10 @@ public class DataItem implements Serializable {
 		return is_favourite;
 	}
 
+	public void setIs_favourite(String is_favourite){
+		this.is_favourite = is_favourite;
+	}
+
 	public String getType(){
 		return type;
 	}
