@@ -224,6 +224,54 @@ class BrowsingTest {
         waitUntil { favs(token).isEmpty() && favourites.findViewById<View>(R.id.no_items).visibility == View.VISIBLE }
     }
 
+    /** An error answer (HTTP 500) neither fills nor replaces a list's offline cache, and the screens stay up. */
+    @Test
+    fun errorAnswersLeaveTheOfflineCacheAsItWas() {
+        Backend.url
+        clearCache()
+        val books = items("list-book-poem").names()
+        failing("list-book-poem") {
+            open(R.id.card_books, BookListFragment::class.java)
+            settle()
+        }
+        assertEquals(null, cached("BOOKS_DATA"))
+        back()
+        open(R.id.card_books, BookListFragment::class.java)
+        waitUntil { list.names() == books }
+        back()
+        val booksCache = cached("BOOKS_DATA")
+        failing("list-book-poem") {
+            open(R.id.card_books, BookListFragment::class.java)
+            settle()
+        }
+        assertEquals(booksCache to books, cached("BOOKS_DATA") to list.names())
+        back()
+
+        val token = newUser()
+        val talent = http("list-recent-most-view.php?user_token=$token").toString()
+        Prefs.putString("TOKEN", token)
+        for ((card, type) in listOf(R.id.most_viewd to MostViewdFragment::class.java, R.id.view_all_recent to RecentHuntFragment::class.java)) {
+            waitUntil { home.findViewById<RecyclerView>(R.id.recent_recyclerview)?.adapter != null }
+            open(card, type)
+            settle()
+            PoetrollApplication.offLineDataRepository!!.insert(OfflineEntity("TALENT_DATA", talent))
+            failing("list-recent-most-view") {
+                list.row(0).like.performClick() // the list is fetched again after a favourite
+                settle()
+            }
+            assertEquals(talent, cached("TALENT_DATA"))
+            back()
+        }
+
+        settle()
+        clearCache()
+        failing("list-recent-most-view") {
+            Robolectric.buildActivity(VideoDetailsActivity::class.java, Intent(home, VideoDetailsActivity::class.java).putExtra("poem_id", "101")).setup()
+            settle()
+        }
+        assertEquals(null, cached("RECENT"))
+    }
+
     private fun open(card: Int, type: Class<*>) {
         home.findViewById<View>(card).performClick()
         waitUntil { screen.javaClass == type }
@@ -256,6 +304,9 @@ class BrowsingTest {
 
     private fun <T> offline(block: () -> T): T =
         try { BackendServer.down = true; block() } finally { BackendServer.down = false }
+
+    private fun <T> failing(path: String, block: () -> T): T =
+        try { BackendServer.failing = path; block() } finally { BackendServer.failing = null }
 
     /** Empties the offline cache: a marker row shows when the delete has run. */
     private fun clearCache() {

@@ -9,6 +9,8 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
@@ -20,9 +22,11 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.like.LikeButton
 import com.pixplicity.easyprefs.library.Prefs
+import com.quadavio.ping.models.request.Input2
 import com.quadavio.ping.models.request.Input4
 import com.quadavio.ping.utils.Constant
 import com.quadavio.poetroll.view.add_poem.AddPoemActivity
@@ -34,6 +38,7 @@ import com.quadavio.poetroll.view.profile.ProfileActivity
 import com.quadavio.poetroll.view.review.ReviewActivity
 import com.quadavio.poetroll.view.video_details.FullScreenActivity
 import com.quadavio.poetroll.view.video_details.VideoDetailsActivity
+import com.quadavio.poetroll.view.zoom.Zoom
 import com.quadavio.poetroll.view.zoom.ZoomingActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -132,6 +137,45 @@ class DetailScreensTest {
         assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE),
             listOf(R.id.music_head, R.id.text_music_director, R.id.lyrics_head, R.id.text_lyrics)
                 .map { noMusic.findViewById<View>(it).visibility })
+    }
+
+    @Test
+    fun videoDetailsWaitForTheirScreenAndTheirDetails() {
+        Backend.url
+        val paused = Robolectric.buildActivity(VideoDetailsActivity::class.java, Intent(app, VideoDetailsActivity::class.java).putExtra("poem_id", "101")).setup()
+        val video = paused.get()
+        settle()
+        paused.pause()
+        video.onDetailSuccess(Constant.apiServices!!.getPoemImageDetails(Input2("", 101)).execute().body()!!) // details arriving now
+        assertEquals(null, video.field("player"))
+        paused.resume()
+        assertTrue(video.findViewById<PlayerView>(R.id.video_view).player === video.field("player"))
+
+        BackendServer.failing = "user/poemview"
+        try {
+            val early = start(VideoDetailsActivity::class.java, "102")
+            settle()
+            early.click(R.id.full_screen)
+            assertEquals(FullScreenActivity::class.java.name, early.next().component!!.className)
+        } finally { BackendServer.failing = null }
+    }
+
+    @Test
+    fun aCommentSentWithoutANetworkLeavesTheReviewScreenUsable() {
+        Backend.url
+        val review = start<ReviewActivity>(Intent(app, ReviewActivity::class.java).putExtra("poem_id", "702"))
+        review.findViewById<TextView>(R.id.comment_val).text = "Well sung"
+        BackendServer.down = true
+        try {
+            review.click(R.id.send)
+            waitUntil { ShadowToast.getTextOfLatestToast() == "On Error" }
+        } finally { BackendServer.down = false }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing || review.isFinishing)
+    }
+
+    @Test
+    fun theZoomViewDrawsWithoutAnImage() {
+        Zoom(app).draw(Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)))
     }
 
     @Test

@@ -2,7 +2,11 @@ package com.quadavio.poetroll
 
 import android.os.Looper
 import backend.BackendServer
+import com.quadavio.ping.utils.Constant
+import java.lang.reflect.Proxy
+import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 
 /** One backend per test JVM: the app builds its Retrofit services once, from this address. */
 object Backend {
@@ -21,4 +25,13 @@ fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
         if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
         Thread.sleep(20)
     }
+}
+
+/** Runs the main looper until no request of the app's is under way and no answer waits on the looper. */
+fun settle() = waitUntil {
+    listOf(Constant.apiServices, Constant.newapiServices).all { service ->
+        val handler = Proxy.getInvocationHandler(service)
+        val retrofit = handler.javaClass.getDeclaredField("this$0").apply { isAccessible = true }.get(handler) as Retrofit
+        (retrofit.callFactory() as OkHttpClient).dispatcher().run { runningCallsCount() + queuedCallsCount() == 0 }
+    } && shadowOf(Looper.getMainLooper()).isIdle
 }

@@ -51,10 +51,10 @@ class BooksDetailsActivity : Activity(), VideoDetailsView.View, WebViewLoaderCal
     override fun onDetailSuccess(body: Model) {
 
 
-        Log.e("ON DETAILS", body.data!!.new_source)
+        Log.e("ON DETAILS", "" + body.data!!.new_source)
 
         findViewById<TextView>(R.id.title_book).text = body.data!!.title
-        source = body.data!!.new_source.toString()
+        source = body.data!!.new_source ?: ""
         Log.e("SOURCE", "" + body.data!!.source)
         // Closes the progress dialog that onCreate shows just before the request.
         dialog!!.dismiss()

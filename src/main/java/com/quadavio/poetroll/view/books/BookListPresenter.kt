@@ -69,6 +69,7 @@ class BookListPresenter(
                                     response: Response<PoemsBean>
                                 ) {
                                     Log.e("RESPONSE", Gson().toJson(response.body()))
+                                    if (response.body() == null) return
                                     val apiResponse = OfflineEntity(
                                         "BOOKS_DATA",
                                         Gson().toJson(response.body())
@@ -100,6 +101,7 @@ class BookListPresenter(
                                 response: Response<PoemsBean>
                             ) {
                                 Log.e("RESPONSE", Gson().toJson(response.body()))
+                                if (response.body() == null) return
                                 val apiResponse = OfflineEntity(
                                     "BOOKS_DATA",
                                     Gson().toJson(response.body())

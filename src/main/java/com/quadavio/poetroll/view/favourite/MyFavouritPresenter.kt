@@ -29,7 +29,8 @@ class MyFavouritPresenter(var mActivity: Activity, var mView: MyFavouiteView.Vie
             override fun onResponse(call: Call<AddPoemBean>, response: Response<AddPoemBean>) {
                 Log.e("RESPONSE", "" + Gson().toJson(response.body()))
                 // Retrofit calls this for any HTTP reply, including error codes, where body() is
-                // null.
+                // null and the server changed nothing, so the list stays as shown.
+                if (response.body() == null) return
                 mView.onfavSuccess(response.body(),poemId)
             }
 

@@ -35,6 +35,7 @@ class MostViewdPresenter(var mView: MostViewdListView.View, var mActivity: Activ
             override fun onResponse(call: Call<TalentBean>, response: Response<TalentBean>) {
 
                 Log.e("RESPONSE", Gson().toJson(response.body()))
+                if (response.body() == null) return
 
                 // Cache the response for offline use
                 var dataJSon = Gson().toJson(response.body())

@@ -37,8 +37,8 @@ class RecentPresenter : RecentListView.Presenter {
 
             override fun onResponse(call: Call<TalentBean>, response: Response<TalentBean>) {
                 Log.e("RESPONSE",Gson().toJson(response.body()))
-                // Gson writes a null body as the string "null", so failed HTTP responses are
-                // cached too.
+                // A failed HTTP response has a null body and leaves the cache as it was.
+                if (response.body() == null) return
                 var data1 = OfflineEntity("TALENT_DATA",Gson().toJson(response.body()))
                 // If the repository is null, the insert is skipped without error.
                 PoetrollApplication.offLineDataRepository?.insert(data1)

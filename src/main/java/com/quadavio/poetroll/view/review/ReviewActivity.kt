@@ -30,6 +30,7 @@ class ReviewActivity : Activity(), ReviewView.View {
 
     // The presenter reaches this only from onFailure. The activity stays open.
     override fun onError() {
+        dialog!!.dismiss()
         Toast.makeText(this@ReviewActivity,"On Error",Toast.LENGTH_SHORT).show()
 
     }

@@ -28,8 +28,8 @@ class TalentHuntPresenter(var mView: TalentHuntListView.View, var mActivity: Act
         services!!.getTalentHunts(token).enqueue(object : retrofit2.Callback<TalentBean> {
             override fun onResponse(call: Call<TalentBean>, response: retrofit2.Response<TalentBean>) {
                 Log.e("RESPONSE", Gson().toJson(response.body()))
-                // On a non-2xx response body() is null, and Gson turns null into the string
-                // "null", which is what gets cached then.
+                // On a non-2xx response body() is null, and the cache is left as it was.
+                if (response.body() == null) return
                 val dat = Gson().toJson(response.body())
 
                 // Cache the talent hunt list for offline use

@@ -52,6 +52,7 @@ class VideoDetailsActivity :Activity(), VideoDetailsView.View{
     private var source:String = ""
     private var shareUrl:String = ""
     private var imagePath:String = ""
+    private var resumed = false
     /**
      * Loads the poem, the recent-poem list and its reviews in parallel; the player starts only
      * once the details supply a source.
@@ -125,7 +126,7 @@ class VideoDetailsActivity :Activity(), VideoDetailsView.View{
             override fun onClick(p0: View?) {
                 // Stops local playback so it does not keep playing behind the full-screen screen;
                 // onPause then releases the player.
-                player!!.stop()
+                player?.stop()
                 val intent : Intent =  Intent(this@VideoDetailsActivity,FullScreenActivity::class.java)
                 intent.putExtra("source",source)
                 startActivity(intent)
@@ -192,7 +193,7 @@ class VideoDetailsActivity :Activity(), VideoDetailsView.View{
 
     private fun initializePlayer(source: String) {
         // An empty source means details have not loaded yet, as on the first onResume;
-        // onDetailSuccess calls this again once the source is set.
+        // onDetailSuccess calls this again once the source is set, if the screen is resumed.
         if (source != "") {
             playbackStateListener = PlaybackStateListener()
             player = ExoPlayerFactory.newSimpleInstance(this)
@@ -222,6 +223,7 @@ class VideoDetailsActivity :Activity(), VideoDetailsView.View{
 
     public override fun onResume() {
         super.onResume()
+        resumed = true
         initializePlayer(source)
         // Fetches reviews again on every resume, so reviewlist reflects changes made while this
         // screen was in the background.
@@ -233,6 +235,7 @@ class VideoDetailsActivity :Activity(), VideoDetailsView.View{
 
     public override fun onPause() {
         super.onPause()
+        resumed = false
 
         // Releasing in both onPause and onStop is harmless because releasePlayer nulls the player,
         // so the second call does nothing.
@@ -278,7 +281,8 @@ class VideoDetailsActivity :Activity(), VideoDetailsView.View{
         fav_like.isLiked = response.data!!.is_favorite != null && response.data!!.is_favorite == "1"
         // Throws if the response has no source.
         source = response.data!!.source!!
-        initializePlayer(source)
+        // While the screen is paused onResume starts the player with this source.
+        if (resumed) initializePlayer(source)
         // With no music credit, the lyrics rows are hidden along with the music rows.
         if (response.data!!.music != null && response.data!!.music!!.isNotEmpty()){
             text_music_director.text = response.data!!.music

@@ -76,6 +76,7 @@ class VideoDetailsPresenter(var mActivtity: Activity, var mView:VideoDetailsView
 
                     override fun onResponse(call: Call<TalentBean>, response: Response<TalentBean>) {
                         Log.e("RESPONSE", Gson().toJson(response.body()));
+                        if (response.body() == null) return
                         val gson = Gson().toJson(response.body())
                         // Stored under the same "RECENT" key that getPoemList reads, so the next
                         // call is served from this entry.

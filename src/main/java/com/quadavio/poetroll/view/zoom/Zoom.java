@@ -24,6 +24,8 @@ public class Zoom extends View {
 
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // Nothing assigns an image yet, so there is nothing to draw.
+        if (image == null) return;
         // Use the zoomControler to determine
         // how big the image is and how big it is drawn
         image.setBounds(getWidth() / 2 - zoomControler, getHeight() / 2
@@ -43,7 +45,8 @@ public class Zoom extends View {
         if (zoomControler < 10)
             zoomControler = 10;
         invalidate();
-        // Every key counts as handled, including keys other than up and down.
-        return true;
+        // Only up and down count as handled; other keys, such as back, go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                || super.onKeyDown(keyCode, event);
     }
 }
