@@ -161,7 +161,7 @@ class DetailScreensTest {
     }
 
     @Test
-    fun aCommentSentWithoutANetworkLeavesTheReviewScreenUsable() {
+    fun aCommentThatFailsLeavesTheReviewScreenUsable() {
         Backend.url
         val review = start<ReviewActivity>(Intent(app, ReviewActivity::class.java).putExtra("poem_id", "702"))
         review.findViewById<TextView>(R.id.comment_val).text = "Well sung"
@@ -170,6 +170,14 @@ class DetailScreensTest {
             review.click(R.id.send)
             waitUntil { ShadowToast.getTextOfLatestToast() == "On Error" }
         } finally { BackendServer.down = false }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing || review.isFinishing)
+        ShadowToast.reset()
+        BackendServer.failing = "add_comment"
+        try {
+            review.click(R.id.send)
+            waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        } finally { BackendServer.failing = null }
+        assertEquals("On Error", ShadowToast.getTextOfLatestToast())
         assertFalse(ShadowDialog.getLatestDialog().isShowing || review.isFinishing)
     }
 

@@ -16,8 +16,8 @@ import com.quadavio.poetroll.utils.MiscMethod
 import kotlinx.android.synthetic.main.activity_review.*
 
 class ReviewActivity : Activity(), ReviewView.View {
-    // The presenter calls this when any HTTP response arrives. It closes the progress dialog
-    // opened by the send button and leaves the screen.
+    // The presenter calls this when a successful HTTP response arrives. It closes the progress
+    // dialog opened by the send button and leaves the screen.
     override fun onCommentSuccess(body: AddPoemBean?) {
         dialog!!.dismiss()
         Toast.makeText(
@@ -28,7 +28,7 @@ class ReviewActivity : Activity(), ReviewView.View {
 
     }
 
-    // The presenter reaches this only from onFailure. The activity stays open.
+    // The presenter reaches this from onFailure or an HTTP error status. The activity stays open.
     override fun onError() {
         dialog!!.dismiss()
         Toast.makeText(this@ReviewActivity,"On Error",Toast.LENGTH_SHORT).show()

@@ -38,7 +38,8 @@ class ReviewPresenter : ReviewView.Presenter {
 
                 override fun onResponse(call: Call<AddPoemBean>, response: Response<AddPoemBean>) {
                     Log.e("RESPONSE",Gson().toJson(response.body()))
-                    // Any HTTP status ends up here. For non-2xx codes the body is null.
+                    // Any HTTP status ends up here. For non-2xx codes the body is null: an error.
+                    if (response.body() == null) return mView.onError()
                     mView.onCommentSuccess(response.body())
                 }
 
