@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import backend.BackendServer
 import com.pixplicity.easyprefs.library.Prefs
 import com.quadavio.ping.models.request.Input4
 import com.quadavio.ping.models.request.LoginInput
@@ -137,36 +136,27 @@ class AccountTest {
         assertEquals("success", Constant.apiServices!!.userLogin(LoginInput(email, "tess1234", "55")).execute().body()!!.message)
     }
 
-    /** Sets the backend failing for requests whose path contains [path], runs [step] and waits for its progress dialog to close with [text]. */
-    private fun failing(path: String, text: String = "Something went wrong!!", step: () -> Dialog) {
-        BackendServer.failing = path
-        try {
-            val dialog = step()
-            waitUntil { !dialog.isShowing }
-            assertEquals(text, ShadowToast.getTextOfLatestToast())
-        } finally {
-            BackendServer.failing = null
-        }
+    /** Runs [step] and waits for the progress dialog it returns to close with the toast [text]. */
+    private fun closes(text: String, step: () -> Dialog) {
+        val dialog = step()
+        waitUntil { !dialog.isShowing }
+        assertEquals(text, ShadowToast.getTextOfLatestToast())
     }
+
+    /** [step] meets a server error on [path]: its progress closes with "Something went wrong!!". */
+    private fun serverError(path: String, step: () -> Dialog) = failing(path) { closes("Something went wrong!!", step) }
 
     @Test
     fun serverErrorsAndLostRequestsCloseTheProgressAndSaySo() {
         val login = start(LoginActivity::class.java)
-        failing("user/login") { logIn(login, "anu@example.com", "anu12345"); login.dialog }
-        failing("user/forgetpassword") { login.tap(R.id.forgot); login.dialog }
-        failing("user/signup") { signUp(freshEmail()).dialog }
+        serverError("user/login") { logIn(login, "anu@example.com", "anu12345"); login.dialog }
+        serverError("user/forgetpassword") { login.tap(R.id.forgot); login.dialog }
+        serverError("user/signup") { signUp(freshEmail()).dialog }
         AppPreference.initialize(app)
         val otp = signUpOtp(freshEmail(), 1234)
-        failing("user/mobile") { otp.tap(R.id.resend); otp.dialog }
-        failing("user/signup") { otp.enter("1234"); otp.dialog }
-        BackendServer.down = true
-        try {
-            otp.tap(R.id.resend)
-            waitUntil { !otp.dialog.isShowing }
-            assertEquals("No Response from server", ShadowToast.getTextOfLatestToast())
-        } finally {
-            BackendServer.down = false
-        }
+        serverError("user/mobile") { otp.tap(R.id.resend); otp.dialog }
+        serverError("user/signup") { otp.enter("1234"); otp.dialog }
+        offline { closes("No Response from server") { otp.tap(R.id.resend); otp.dialog } }
         val client = AppClient().client!!.callFactory() as OkHttpClient
         assertTrue(client.connectTimeoutMillis() <= 60000 && client.readTimeoutMillis() <= 60000)
     }
@@ -174,18 +164,8 @@ class AccountTest {
     @Test
     fun splashOpensHomeUnlessTheServerVersionIsNewer() {
         start(SplashActivity::class.java).started(HomeActivity::class.java)
-        BackendServer.failing = "get-version"
-        try {
-            start(SplashActivity::class.java).started(HomeActivity::class.java)
-        } finally {
-            BackendServer.failing = null
-        }
-        BackendServer.down = true
-        try {
-            start(SplashActivity::class.java).started(HomeActivity::class.java)
-        } finally {
-            BackendServer.down = false
-        }
+        failing("get-version") { start(SplashActivity::class.java).started(HomeActivity::class.java) }
+        offline { start(SplashActivity::class.java).started(HomeActivity::class.java) }
         Backend.server!!.setVersion("2")
         try {
             val splash = start(SplashActivity::class.java)

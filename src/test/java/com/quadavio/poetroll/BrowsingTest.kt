@@ -338,12 +338,6 @@ class BrowsingTest {
         waitUntil { id !in favs(token) }
     }
 
-    private fun <T> offline(block: () -> T): T =
-        try { BackendServer.down = true; block() } finally { BackendServer.down = false }
-
-    private fun <T> failing(path: String, block: () -> T): T =
-        try { BackendServer.failing = path; block() } finally { BackendServer.failing = null }
-
     /** Empties the offline cache: a marker row shows when the delete has run. */
     private fun clearCache() {
         val repository = PoetrollApplication.offLineDataRepository!!

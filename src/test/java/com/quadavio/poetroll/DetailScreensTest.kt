@@ -22,7 +22,6 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.like.LikeButton
 import com.pixplicity.easyprefs.library.Prefs
@@ -151,13 +150,12 @@ class DetailScreensTest {
         paused.resume()
         assertTrue(video.findViewById<PlayerView>(R.id.video_view).player === video.field("player"))
 
-        BackendServer.failing = "user/poemview"
-        try {
+        failing("user/poemview") {
             val early = start(VideoDetailsActivity::class.java, "102")
             settle()
             early.click(R.id.full_screen)
             assertEquals(FullScreenActivity::class.java.name, early.next().component!!.className)
-        } finally { BackendServer.failing = null }
+        }
     }
 
     @Test
@@ -165,18 +163,16 @@ class DetailScreensTest {
         Backend.url
         val review = start<ReviewActivity>(Intent(app, ReviewActivity::class.java).putExtra("poem_id", "702"))
         review.findViewById<TextView>(R.id.comment_val).text = "Well sung"
-        BackendServer.down = true
-        try {
+        offline {
             review.click(R.id.send)
             waitUntil { ShadowToast.getTextOfLatestToast() == "On Error" }
-        } finally { BackendServer.down = false }
+        }
         assertFalse(ShadowDialog.getLatestDialog().isShowing || review.isFinishing)
         ShadowToast.reset()
-        BackendServer.failing = "add_comment"
-        try {
+        failing("add_comment") {
             review.click(R.id.send)
             waitUntil { ShadowToast.getTextOfLatestToast() != null }
-        } finally { BackendServer.failing = null }
+        }
         assertEquals("On Error", ShadowToast.getTextOfLatestToast())
         assertFalse(ShadowDialog.getLatestDialog().isShowing || review.isFinishing)
     }

@@ -27,6 +27,14 @@ fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
     }
 }
 
+/** Runs [block] with the backend unreachable (BackendServer.down). */
+fun <T> offline(block: () -> T): T =
+    try { BackendServer.down = true; block() } finally { BackendServer.down = false }
+
+/** Runs [block] while the backend answers 500 to requests whose path contains [path]. */
+fun <T> failing(path: String, block: () -> T): T =
+    try { BackendServer.failing = path; block() } finally { BackendServer.failing = null }
+
 /** Runs the main looper until no request of the app's is under way and no answer waits on the looper. */
 fun settle() = waitUntil {
     listOf(Constant.apiServices, Constant.newapiServices).all { service ->
