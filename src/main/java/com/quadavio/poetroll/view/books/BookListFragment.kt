@@ -122,9 +122,9 @@ class BookListFragment : Fragment(), BookListView.View {
     }
 
 
-    override fun addTofav(i: Int, poemId: String?) {
+    override fun addTofav(isFav: Int, poemId: String?) {
 
-        mPresenter!!.addToFav(i, poemId)
+        mPresenter!!.addToFav(isFav, poemId)
 
     }
 

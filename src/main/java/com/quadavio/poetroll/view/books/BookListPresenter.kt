@@ -123,13 +123,13 @@ class BookListPresenter(
 
 
     /**
-     * poemId must be non-null. The type value goes to the server unchanged.
+     * poemId must be non-null. The isFav value goes to the server unchanged.
      */
-    override fun addToFav(type: Int, poemId: String?) {
+    override fun addToFav(isFav: Int, poemId: String?) {
 
         val auth_token = Prefs.getString("TOKEN", "")
 
-        Constant.newapiServices!!.addToFav(auth_token, poemId!!, type).enqueue(object : Callback<AddPoemBean> {
+        Constant.newapiServices!!.addToFav(auth_token, poemId!!, isFav).enqueue(object : Callback<AddPoemBean> {
             override fun onResponse(
                 call: Call<AddPoemBean>,
                 response: Response<AddPoemBean>

@@ -25,9 +25,10 @@ public interface BookListView {
         void onSuccess( @Nullable PoemsBean poemsBean);
 
         /**
-         * The position identifies the row; the string may be null.
+         * isFav is 1 to add the poem to the favourites and 0 to remove it; the poem id may be
+         * null.
          */
-        void addTofav(int pos, @Nullable String str);
+        void addTofav(int isFav, @Nullable String poemId);
     }
     interface Presenter{
 
@@ -36,7 +37,7 @@ public interface BookListView {
          */
         void getPoemList(int page);
 
-        void addToFav(int pos, @Nullable String str);
+        void addToFav(int isFav, @Nullable String poemId);
 
         void getDataFromLocal(@NotNull CharSequence charSequence);
 

@@ -14,19 +14,19 @@ public interface MyFavouiteView {
     interface View{
         void onfavSuccess(@Nullable Model model);
 
-        void addTofav(int pos, @Nullable String str);
+        void addTofav(int isFav, @Nullable String poemId);
 
         /**
-         * Overload with a page-type string, which must not be null.
+         * Overload with the toggled poem's id, which must not be null.
          */
-        void onfavSuccess( @Nullable AddPoemBean addToFavModel, @NotNull String pageTyp);
+        void onfavSuccess( @Nullable AddPoemBean addToFavModel, @NotNull String poemId);
 
         void onSuccess( @Nullable PoemsBean poemsBean);
 
     }
 
     interface Presenter{
-        void addToFav(int pos, @Nullable String str);
+        void addToFav(int isFav, @Nullable String poemId);
 
         void getList();
 

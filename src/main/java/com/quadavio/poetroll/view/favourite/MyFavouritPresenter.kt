@@ -17,9 +17,9 @@ class MyFavouritPresenter(var mActivity: Activity, var mView: MyFavouiteView.Vie
      * An empty token is sent when none is stored; a null poemId throws here before any request is
      * made.
      */
-    override fun addToFav(like: Int, poemId: String?) {
+    override fun addToFav(isFav: Int, poemId: String?) {
         var token: String = Prefs.getString("TOKEN", "")
-        var call = Constant.newapiServices!!.addToFav(token, poemId!!, like)
+        var call = Constant.newapiServices!!.addToFav(token, poemId!!, isFav)
         call.enqueue(object : Callback<AddPoemBean> {
             override fun onFailure(call: Call<AddPoemBean>, t: Throwable) {
                 // Failures are only logged, so the view is never told and the list stays as shown.

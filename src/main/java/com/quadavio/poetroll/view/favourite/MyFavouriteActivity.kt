@@ -64,9 +64,9 @@ class MyFavouriteActivity : Activity(),MyFavouiteView.View {
         }
     }
 
-    override fun addTofav(like: Int, poemId: String?) {
+    override fun addTofav(isFav: Int, poemId: String?) {
 
-        mPresenter!!.addToFav(like,poemId)
+        mPresenter!!.addToFav(isFav,poemId)
     }
 
     override fun onfavSuccess(body: Model?) {

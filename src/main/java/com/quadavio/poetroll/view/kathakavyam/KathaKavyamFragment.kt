@@ -125,9 +125,9 @@ class KathaKavyamFragment : Fragment() ,KathaKavyamView.View{
         mView.findViewById<RecyclerView>(R.id.poem_recycler_view).adapter = mAdapter
     }
 
-    override fun addTofav(i: Int, poemId: String) {
+    override fun addTofav(isFav: Int, poemId: String) {
 
-        mPresenter.addToFav(i,poemId)
+        mPresenter.addToFav(isFav,poemId)
 
     }
 

@@ -157,12 +157,12 @@ class KathaKavyamPresenter(var mView: KathaKavyamView.View, var mActivity: Activ
 
     }
 
-    override fun addToFav(i: Int, poemId: String) {
+    override fun addToFav(isFav: Int, poemId: String) {
 
         val token = Prefs.getString("TOKEN", "")
         val apiServices = Constant.newapiServices
 
-        val service = apiServices!!.addToFav(token,poemId,i)
+        val service = apiServices!!.addToFav(token,poemId,isFav)
         service.enqueue(object : Callback<AddPoemBean> {
             override fun onFailure(call: Call<AddPoemBean>, t: Throwable) {
 

@@ -26,7 +26,7 @@ public interface KathaKavyamView {
 
         void setLocalSerach(@NotNull List<DataItem> dataItems);
 
-        void addTofav(int pos, String  poem_type);
+        void addTofav(int isFav, String poemId);
     }
 
     interface Presenter{
@@ -34,8 +34,8 @@ public interface KathaKavyamView {
         void getFromLocal(@NotNull CharSequence charSequence);
 
         /**
-         * The poem type must not be null.
+         * The poem id must not be null.
          */
-        void addToFav(int id, @NotNull String poem_type);
+        void addToFav(int isFav, @NotNull String poemId);
     }
 }

@@ -101,9 +101,9 @@ class MicroPoemListFragment : Fragment(), MicroPoemListView.View {
         }
     }
 
-    override fun addTofav(i: Int, poemId: String?) {
+    override fun addTofav(isFav: Int, poemId: String?) {
         Log.d("FAVOURITE", "SUCCESS")
-        mPresenter!!.addToFav(i, poemId)
+        mPresenter!!.addToFav(isFav, poemId)
     }
 
     override fun onfavSuccess(body: AddPoemBean?) {

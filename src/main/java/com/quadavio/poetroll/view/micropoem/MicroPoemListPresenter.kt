@@ -88,10 +88,10 @@ class MicroPoemListPresenter(
         })
     }
 
-    override fun addToFav(i: Int, poemId: String?) {
+    override fun addToFav(isFav: Int, poemId: String?) {
         val token = Prefs.getString("TOKEN", "")
-        // i is passed to the server unchanged, alongside the poem id.
-        Constant.newapiServices!!.addToFav(token, poemId!!, i).enqueue(object : Callback<AddPoemBean?> {
+        // isFav is passed to the server unchanged, alongside the poem id.
+        Constant.newapiServices!!.addToFav(token, poemId!!, isFav).enqueue(object : Callback<AddPoemBean?> {
             override fun onFailure(call: Call<AddPoemBean?>, t: Throwable) {
                 Log.e("MESSAGE", t.message.toString())
             }

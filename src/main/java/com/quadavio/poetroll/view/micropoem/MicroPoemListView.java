@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface MicroPoemListView {
     interface View{
-        void addTofav(int pos, @Nullable String str);
+        void addTofav(int isFav, @Nullable String poemId);
 
         void onfavSuccess( @Nullable AddPoemBean addToFavModel);
         /**
@@ -26,7 +26,7 @@ public interface MicroPoemListView {
     }
 
     interface Presenter{
-        void addToFav(int pos, @Nullable String str);
+        void addToFav(int isFav, @Nullable String poemId);
 
         void getPoemList(int page);
         /**

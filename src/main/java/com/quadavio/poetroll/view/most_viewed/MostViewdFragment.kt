@@ -114,8 +114,8 @@ class MostViewdFragment : Fragment(), MostViewdListView.View {
 
     }
 
-    override fun addTofav(i: Int, poemId: String?) {
-        mPresenter!!.addToFav(i,poemId)
+    override fun addTofav(isFav: Int, poemId: String?) {
+        mPresenter!!.addToFav(isFav,poemId)
     }
 
     override fun onfavSuccess(body: AddPoemBean?) {

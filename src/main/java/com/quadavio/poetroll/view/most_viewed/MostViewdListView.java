@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 public interface MostViewdListView {
 
     interface View{
-        void addTofav(int pos, @Nullable String str);
+        void addTofav(int isFav, @Nullable String poemId);
 
         void onfavSuccess( @Nullable AddPoemBean addToFavModel);
 
@@ -20,11 +20,11 @@ public interface MostViewdListView {
          * Both overloads take nullable references, so a bare null argument is ambiguous and needs
          * a cast.
          */
-        void onSuccess( @Nullable Model poemsBean);
+        void onSuccess( @Nullable Model model);
         void onSuccess( @Nullable TalentBean talentBean);
     }
     interface Presenter{
-        void addToFav(int pos, @Nullable String str);
+        void addToFav(int isFav, @Nullable String poemId);
         void getPoemList();
 
     }

@@ -51,10 +51,10 @@ class MostViewdPresenter(var mView: MostViewdListView.View, var mActivity: Activ
      * The adapter passes 1 to add a favourite and 0 to remove it. A null poemId throws here before
      * any request is made.
      */
-    override fun addToFav(fav: Int, poemId: String?) {
+    override fun addToFav(isFav: Int, poemId: String?) {
         val token = Prefs.getString("TOKEN", "")
 
-        val call = Constant.newapiServices!!.addToFav(token, poemId!!, fav)
+        val call = Constant.newapiServices!!.addToFav(token, poemId!!, isFav)
 
         call.enqueue(object : Callback<AddPoemBean> {
             override fun onFailure(call: Call<AddPoemBean>, t: Throwable) {

@@ -127,8 +127,8 @@ class NaatyolsavamFragment : Fragment(), NaatyolsavamView.View {
         mPresenter!!.getPoemList(1)
     }
 
-    override fun addTofav(i: Int, poemId: String) {
-        mPresenter!!.addToFav(i, poemId)
+    override fun addTofav(isFav: Int, poemId: String) {
+        mPresenter!!.addToFav(isFav, poemId)
 
     }
 }

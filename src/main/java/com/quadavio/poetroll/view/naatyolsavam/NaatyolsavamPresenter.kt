@@ -125,9 +125,9 @@ class NaatyolsavamPresenter(var mView: NaatyolsavamView.View, var mActivity: Act
 
     }
 
-    override fun addToFav(i: Int, poemId: String) {
+    override fun addToFav(isFav: Int, poemId: String) {
         val token = Prefs.getString("TOKEN", "")
-        Constant.newapiServices!!.addToFav(token, poemId, i)
+        Constant.newapiServices!!.addToFav(token, poemId, isFav)
             .enqueue(object : Callback<AddPoemBean> {
                 override fun onFailure(call: Call<AddPoemBean>, t: Throwable) {
                     Log.e("MESSAGE", t.message);

@@ -16,14 +16,14 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface NaatyolsavamView {
     interface Presenter {
-        void getPoemList(int cpage);
+        void getPoemList(int page);
 
         /**
          * The search text must be non-null; matching items come back through setLocalSerach.
          */
-        void getFromLocal(@NotNull CharSequence cp);
+        void getFromLocal(@NotNull CharSequence charSequence);
 
-        void addToFav(int id, @NotNull String fav);
+        void addToFav(int isFav, @NotNull String poemId);
     }
 
     interface View {
@@ -31,10 +31,10 @@ public interface NaatyolsavamView {
 
         void onfavSuccess(@Nullable AddPoemBean addPoemBean);
 
-        void setLocalSerach(@NotNull List<DataItem> s);
+        void setLocalSerach(@NotNull List<DataItem> dataItems);
 
-        void onfavSuccess(@Nullable Model addPoemBean);
+        void onfavSuccess(@Nullable Model model);
 
-        void addTofav(int position, String value);
+        void addTofav(int isFav, String poemId);
     }
 }

@@ -107,8 +107,8 @@ class PoemListFragment : Fragment(),PoemListView.View {
     /**
      * The adapter's like button calls this with 1 to add or 0 to remove.
      */
-    override fun addTofav(i: Int, poemId: String) {
-       mPresenter!!.addToFav(i,poemId)
+    override fun addTofav(isFav: Int, poemId: String) {
+       mPresenter!!.addToFav(isFav,poemId)
     }
 
     override fun onfavSuccess(body: AddPoemBean?) {

@@ -141,11 +141,11 @@ class PoemListPresenter(var mView: PoemListView.View, var mActivity: Activity) :
      * The list position goes to the server along with the poem id, and the reply goes to
      * onfavSuccess without a status check.
      */
-    override fun addToFav(pos: Int, poemId: String) {
+    override fun addToFav(isFav: Int, poemId: String) {
 
         val mToken = Prefs.getString("TOKEN", "")
         Constant.newapiServices!!
-            .addToFav(mToken, poemId, pos)
+            .addToFav(mToken, poemId, isFav)
             .enqueue(object : Callback<AddPoemBean> {
                 override fun onFailure(call: Call<AddPoemBean>, t: Throwable) {
                     Log.e("MESSAGE", t.message)

@@ -16,26 +16,26 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface PoemListView {
     interface Presenter {
-        void getPoemList(int level);
+        void getPoemList(int page);
 
         /**
          * The search text must be non-null; matching items return through setLocalSerach as a
          * non-null list.
          */
-        void getFromLocal(@NotNull CharSequence cp);
+        void getFromLocal(@NotNull CharSequence charSequence);
 
-        void addToFav(int id, @NotNull String fav);
+        void addToFav(int isFav, @NotNull String poemId);
     }
 
     interface View {
-        void onSuccess(@Nullable PoemsBean talentBean);
+        void onSuccess(@Nullable PoemsBean poemsBean);
 
         void onfavSuccess(@Nullable AddPoemBean addPoemBean);
 
-        void setLocalSerach(@NotNull List<DataItem> dataItemFilter);
+        void setLocalSerach(@NotNull List<DataItem> dataItems);
 
-        void onfavSuccess(@Nullable Model addPoemBean);
+        void onfavSuccess(@Nullable Model model);
 
-        void addTofav(int position, String value);
+        void addTofav(int isFav, String poemId);
     }
 }

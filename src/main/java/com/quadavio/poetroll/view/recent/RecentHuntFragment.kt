@@ -127,8 +127,8 @@ class RecentHuntFragment: Fragment(),RecentListView.View {
         return mView
     }
 
-    override fun addTofav(favStatus: Int, poemId: String?) {
-        mPresenter!!.addToFav(favStatus,poemId)
+    override fun addTofav(isFav: Int, poemId: String?) {
+        mPresenter!!.addToFav(isFav,poemId)
     }
 
     override fun onfavSuccess(body: AddPoemBean?) {

@@ -11,9 +11,9 @@ public interface RecentListView {
         void getPoemList();
 
         /**
-         * The type may be null, so presenters must not assume a value.
+         * The poem id may be null, so presenters must not assume a value.
          */
-        void addToFav(int poemId, @Nullable String type);
+        void addToFav(int isFav, @Nullable String poemId);
     }
 
     interface View {
@@ -21,12 +21,12 @@ public interface RecentListView {
 
         void onfavSuccess(@Nullable AddPoemBean addPoemBean);
 
-        void addTofav(int position, @Nullable String type);
+        void addTofav(int isFav, @Nullable String poemId);
 
         /**
          * Overloads onSuccess(TalentBean); a bare null argument is ambiguous, so cast it to pick
          * one.
          */
-        void onSuccess(@Nullable Model addPoemBean);
+        void onSuccess(@Nullable Model model);
     }
 }

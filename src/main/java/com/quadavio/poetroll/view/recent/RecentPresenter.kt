@@ -47,11 +47,11 @@ class RecentPresenter : RecentListView.Presenter {
         })    }
 
     /**
-     * A null poemId throws here, before any request is sent. The position is sent as given.
+     * A null poemId throws here, before any request is sent. isFav is sent as given.
      */
-    override fun addToFav(position: Int,poemId:String?) {
+    override fun addToFav(isFav: Int,poemId:String?) {
         val token = Prefs.getString("TOKEN","")
-        Constant.newapiServices!!.addToFav(token,poemId!!,position).enqueue(object : Callback<AddPoemBean> {
+        Constant.newapiServices!!.addToFav(token,poemId!!,isFav).enqueue(object : Callback<AddPoemBean> {
             override fun onFailure(call: Call<AddPoemBean>, t: Throwable) {
                 Log.e("MESSAGE",t.message)
             }

@@ -22,7 +22,7 @@ public interface SplashView {
     interface View {
         void onVersionSucess(@Nullable String version);
 
-        void onSuccess(@Nullable Model poemsBean);
+        void onSuccess(@Nullable Model model);
 
     }
 }

@@ -111,8 +111,8 @@ class TalentHuntFragment : Fragment(), TalentHuntListView.View {
         return mView
     }
 
-    override fun addTofav(i: Int, poemId: String?) {
-        mPresenter!!.addToFav(i, poemId)
+    override fun addTofav(isFav: Int, poemId: String?) {
+        mPresenter!!.addToFav(isFav, poemId)
     }
 
     override fun onSuccess(action: Model?) {

@@ -44,12 +44,12 @@ class TalentHuntPresenter(var mView: TalentHuntListView.View, var mActivity: Act
             }
         })
     }
-    override fun addToFav(i: Int, poemId: String?) {
+    override fun addToFav(isFav: Int, poemId: String?) {
         var token = Prefs.getString("TOKEN", "")
         val services = Constant.newapiServices
-        // poemId must be non-null, or !! throws before any request is sent; i is passed through
+        // poemId must be non-null, or !! throws before any request is sent; isFav is passed through
         // unchanged.
-        services!!.addToFav(token, poemId!!, i).enqueue(object : Callback<AddPoemBean> {
+        services!!.addToFav(token, poemId!!, isFav).enqueue(object : Callback<AddPoemBean> {
             override fun onResponse(call: Call<AddPoemBean>, response: retrofit2.Response<AddPoemBean>) {
                 Log.e("RESPONSE", Gson().toJson(response.body()))
                 // On error responses the view receives a null body.

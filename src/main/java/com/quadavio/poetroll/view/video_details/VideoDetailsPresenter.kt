@@ -94,13 +94,13 @@ class VideoDetailsPresenter(var mActivtity: Activity, var mView:VideoDetailsView
 
     }
 
-    override fun addTofav(type: Int, poemId: String?) {
+    override fun addTofav(isFav: Int, poemId: String?) {
 
         var token = Prefs.getString("TOKEN", "");
 
-        // The type is passed through unchanged. The result is only logged and the view is never
+        // isFav is passed through unchanged. The result is only logged and the view is never
         // notified.
-        Constant.newapiServices!!.addToFav(token,poemId!!,type).enqueue(object : Callback<AddPoemBean> {
+        Constant.newapiServices!!.addToFav(token,poemId!!,isFav).enqueue(object : Callback<AddPoemBean> {
 
             override fun onFailure(call: Call<AddPoemBean>, t: Throwable) {
                 Log.e("MESSAGE", t.message)

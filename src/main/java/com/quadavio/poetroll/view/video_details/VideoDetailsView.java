@@ -21,11 +21,11 @@ public interface VideoDetailsView {
 
         /**
          * A separate method from addTofav below, whose name differs only in letter case and which
-         * takes a position and type.
+         * takes the favourite flag and the poem id.
          */
         void addToFav(String id);
 
-        void addTofav(int position, @Nullable String type);
+        void addTofav(int isFav, @Nullable String poemId);
 
     }
 
@@ -33,7 +33,7 @@ public interface VideoDetailsView {
     interface View {
 
 
-        void onSuccess(@NotNull TalentBean model);
+        void onSuccess(@NotNull TalentBean talentBean);
 
         void onDetailSuccess(@NotNull Model model);
 

@@ -87,8 +87,8 @@ class WishesFragment : Fragment(), WishesView.View {
 
     }
 
-    override fun addTofav(i: Int, poemId: String) {
-        mPresenter!!.addToFav(i,poemId)
+    override fun addTofav(isFav: Int, poemId: String) {
+        mPresenter!!.addToFav(isFav,poemId)
     }
 
     public override fun onfavSuccess(body: AddPoemBean?) {

@@ -146,11 +146,11 @@ class WishesPresenter(var mView: WishesView.View, var mActivity: Activity) :
 
     }
 
-    override fun addToFav(type: Int, poemId: String) {
+    override fun addToFav(isFav: Int, poemId: String) {
         val token = Prefs.getString("TOKEN", "")
-        // type is passed to the server unchanged. The view gets the body even when the response is
+        // isFav is passed to the server unchanged. The view gets the body even when the response is
         // not successful.
-        Constant.newapiServices!!.addToFav(token!!, poemId, type)
+        Constant.newapiServices!!.addToFav(token!!, poemId, isFav)
             .enqueue(object : Callback<AddPoemBean> {
                 override fun onFailure(call: Call<AddPoemBean>, t: Throwable) {
                     Log.e("MESSAGE", t.message)

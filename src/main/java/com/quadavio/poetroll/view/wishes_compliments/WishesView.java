@@ -12,11 +12,11 @@ import org.jetbrains.annotations.Nullable;
 
 public interface WishesView {
     interface Presenter {
-        void getPoemList(int cpage);
+        void getPoemList(int page);
 
-        void getFromLocal(@NotNull CharSequence cp);
+        void getFromLocal(@NotNull CharSequence charSequence);
 
-        void addToFav(int id, @NotNull String fav);
+        void addToFav(int isFav, @NotNull String poemId);
     }
 
     interface View {
@@ -24,10 +24,10 @@ public interface WishesView {
 
         void onfavSuccess(@Nullable AddPoemBean addPoemBean);
 
-        void setLocalSerach(@NotNull List<DataItem> s);
+        void setLocalSerach(@NotNull List<DataItem> dataItems);
 
-        void onfavSuccess(@Nullable Model addPoemBean);
+        void onfavSuccess(@Nullable Model model);
 
-        void addTofav(int position, String value);
+        void addTofav(int isFav, String poemId);
     }
 }
