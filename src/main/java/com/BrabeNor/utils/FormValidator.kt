@@ -48,11 +48,7 @@ object FormValidator {
     }
 
     fun textValidate(password: String): Boolean {
-        val check: Boolean
-
-        check = Pattern.matches(PASSWORD_PATTERN, password)
-
-        return check
+        return Pattern.matches(PASSWORD_PATTERN, password)
     }
 
     /**

@@ -126,10 +126,10 @@ interface PetrollService {
 
     /**
      * These .php endpoints take user_token as a query parameter and return typed beans instead of
-     * Model. The third argument is sent as description, URL-encoded by Retrofit.
+     * Model. A comment's text is sent as description, URL-encoded by Retrofit.
      */
     @GET("add_comment.php")
-    fun addComment(@Query("user_token") token: String, @Query("poem_id") poem_id:String , @Query("description") isFav: String): Call<AddPoemBean>
+    fun addComment(@Query("user_token") token: String, @Query("poem_id") poem_id:String , @Query("description") description: String): Call<AddPoemBean>
 
     @GET("add-favourite-unfavourite-poem.php")
     fun addToFav(@Query("user_token") token: String, @Query("poem_id") poem_id:String , @Query("response") isFav: Int): Call<AddPoemBean>

@@ -28,7 +28,7 @@ class MyFavouriteActivity : Activity(),MyFavouiteView.View {
         mRecyclerView.layoutManager = GridLayoutManager(this,3)
         mPresenter = MyFavouritPresenter(this,this)
         // The list loads asynchronously, so the recycler has no adapter until onSuccess runs.
-        this!!.mPresenter!!.getList()
+        mPresenter!!.getList()
 
         findViewById<LinearLayout>(R.id.back).setOnClickListener(object : View.OnClickListener{
             override  fun onClick(v : View) {

@@ -53,8 +53,8 @@ class NaatyolsavamPresenter(var mView: NaatyolsavamView.View, var mActivity: Act
                             if (response.body() == null) return
 
                             val json = Gson().toJson(response.body())
-                            val commithTransparentEntity = OfflineEntity("STORY_DATA", json)
-                            PoetrollApplication.offLineDataRepository?.insert(commithTransparentEntity)
+                            val offlineEntity = OfflineEntity("STORY_DATA", json)
+                            PoetrollApplication.offLineDataRepository?.insert(offlineEntity)
                             // Same position rule as the cached path, so position 0 receives two
                             // onSuccess calls: first from the cache, then from the network.
                             if(position == 0) {
@@ -78,8 +78,8 @@ class NaatyolsavamPresenter(var mView: NaatyolsavamView.View, var mActivity: Act
                         Log.e("RESPONSE", "" + Gson().toJson(response.body()))
                         if (response.body() == null) return
                         val json = Gson().toJson(response.body())
-                        val commithTransparentEntity = OfflineEntity("STORY_DATA", json)
-                        PoetrollApplication.offLineDataRepository?.insert(commithTransparentEntity)
+                        val offlineEntity = OfflineEntity("STORY_DATA", json)
+                        PoetrollApplication.offLineDataRepository?.insert(offlineEntity)
                         mView.onSuccess(response.body());
                     }
                 })

@@ -45,9 +45,7 @@ class RecentHuntFragment: Fragment(),RecentListView.View {
 
         // The arguments must carry a TalentBean under "RECENT"; any other value makes the cast
         // throw.
-        var fileId = arguments.getSerializable("RECENT")
-
-        talentBeanObj = fileId as TalentBean
+        talentBeanObj = arguments.getSerializable("RECENT") as TalentBean
 
         // commonlist keeps the full unfiltered set of poems. poemList is what is shown, and it is
         // filtered in place from commonlist.

@@ -67,8 +67,8 @@ class VideoDetailsPresenter(var mActivtity: Activity, var mView:VideoDetailsView
             }
             override fun onError(error: String?) {
                 // The saved token is sent as is, and it is an empty string when none is stored.
-                var type = Prefs.getString("TOKEN", "");
-                Constant.newapiServices!!.getTalentHunts(type).enqueue(object : Callback<TalentBean> {
+                var token = Prefs.getString("TOKEN", "");
+                Constant.newapiServices!!.getTalentHunts(token).enqueue(object : Callback<TalentBean> {
 
                     override fun onFailure(call: Call<TalentBean>, t: Throwable) {
                         Log.e("MESSAGE", t.message)
@@ -120,8 +120,7 @@ class VideoDetailsPresenter(var mActivtity: Activity, var mView:VideoDetailsView
 
     override fun getPoemDetails(poemId: String) {
 
-        var uid = "";
-        uid = Prefs.getString("TOKEN", "");
+        val uid = Prefs.getString("TOKEN", "")
         var callMethod: Call<Model>?=null
         // If apiServices is null, no request is made and the view gets no callback at all.
         if (Constant.apiServices!=null){

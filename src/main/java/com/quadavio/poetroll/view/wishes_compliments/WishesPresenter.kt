@@ -57,9 +57,9 @@ class WishesPresenter(var mView: WishesView.View, var mActivity: Activity) :
                                     // getPoemList and getFromLocal read, so the next load starts
                                     // from this response.
                                     val json = Gson().toJson(response.body())
-                                    val dictCat =
+                                    val offlineEntity =
                                         OfflineEntity("WISHES_DATA", json)
-                                    PoetrollApplication.offLineDataRepository?.insert(dictCat)
+                                    PoetrollApplication.offLineDataRepository?.insert(offlineEntity)
                                     if (page == 0)
                                         mView.onSuccess(response.body())
 
@@ -89,9 +89,9 @@ class WishesPresenter(var mView: WishesView.View, var mActivity: Activity) :
                                 if (response.body() == null) return
 
                                 val json = Gson().toJson(response.body())
-                                val dictCat =
+                                val offlineEntity =
                                     OfflineEntity("WISHES_DATA", json)
-                                PoetrollApplication.offLineDataRepository?.insert(dictCat)
+                                PoetrollApplication.offLineDataRepository?.insert(offlineEntity)
                                 mView.onSuccess(response.body())
 
                             }
